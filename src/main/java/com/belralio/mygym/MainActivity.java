@@ -349,8 +349,8 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 		}
 
 		// 1 to 9 pick that section, 10 picks settings, and any other value, including 0, shows
-		// section1.
-		switch(notificationtosection){
+		// section1. After an upload (tosection 3) the album's pictures set above stay.
+		if (tosection != 3) switch(notificationtosection){
 		case 1:
 			this.setFragment(section1.getTargetFragment(), section1.getTitle());
 			break;

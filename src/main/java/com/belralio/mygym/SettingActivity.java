@@ -409,6 +409,7 @@ protected static final String TAG = "Settings";
 					editor = configuracion.edit();
 			        editor.putString("prf_username", srt);
 			        editor.commit();
+			        prf_username = srt;
 			        
 			        tv_username.setText("" + srt);
 
@@ -450,6 +451,7 @@ protected static final String TAG = "Settings";
 					editor = configuracion.edit();
 			        editor.putString("prf_password", srt);
 			        editor.commit();
+			        prf_password = srt;
 			        
 			        tv_userpassword.setText("********");
 					}

@@ -228,8 +228,7 @@ public class ItemEventsAdapterRec extends RecyclerView.Adapter<ItemEventsViewHol
 
                                         if (result != null) {
                                             if (result[0].equals("1")) {
-                                                // This sends the local id, not idweb.
-                                                WebConection.sendBookingEvent(context, item.getId());
+                                                WebConection.sendBookingEvent(context, Long.parseLong(item.getIdweb()));
                                             } else {
                                                 Utils.message(context, r.getString(R.string.checklogininfobefore));
                                             }

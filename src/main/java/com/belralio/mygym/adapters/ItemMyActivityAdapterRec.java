@@ -124,14 +124,13 @@ public class ItemMyActivityAdapterRec extends RecyclerView.Adapter<ItemMyActivit
             viewHolder.tv_category.setText("" +categorytitle );
         }
 
-        // The detail fragment receives only the position captured at bind time, not the item or
-        // its id.
+        // The detail fragment receives the item's _id under "position".
         viewHolder.ll_container.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("position", position);
+                    bundle.putInt("position", (int) item.getId());
 
                     ShowMyActitivy fragobj = new ShowMyActitivy();
                     fragobj.setArguments(bundle);

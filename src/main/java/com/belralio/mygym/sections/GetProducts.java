@@ -321,10 +321,7 @@ public class GetProducts extends Fragment {
             while (c.isAfterLast() == false) {
                 long id = c.getLong(c.getColumnIndex("_id"));
                 String idweb = c.getString(c.getColumnIndex("idweb"));
-                // Throws NumberFormatException when idweb is null or not numeric.
-                idwebProduct.add(Long.parseLong(idweb));
                 String title = c.getString(c.getColumnIndex("title")) + "";
-                titleProduct.add(title);
                 String price = c.getString(c.getColumnIndex("price"));
                 String price2 = c.getString(c.getColumnIndex("price2"));
                 String resume = c.getString(c.getColumnIndex("resume"));
@@ -332,8 +329,12 @@ public class GetProducts extends Fragment {
 
                 // A null title column becomes the text "null" through the concatenation above,
                 // hence this check.
-                if(!title.equals("null") && !title.equals(""))
+                if(!title.equals("null") && !title.equals("")) {
+                    // Throws NumberFormatException when idweb is null or not numeric.
+                    idwebProduct.add(Long.parseLong(idweb));
+                    titleProduct.add(title);
                     taskProductsList.add(new ItemProduct( id, idweb, title, resume, price, price2, images ) );
+                }
 
                 i++;
                 c.moveToNext();

@@ -467,13 +467,13 @@ public class ShowEventChild extends Fragment {
                     });
 
                     // When the test string is "ok", a generic share page is opened instead of the
-                    // one for this event's link.
+                    // one for this event.
                     if (r.getString(R.string.test).equals("ok")) {
                         // Load the web page
                         webView.loadUrl(r.getString(R.string.linkwebapp) + "shareapp.php?i=1");
                     } else {
                         // Load the web page
-                        webView.loadUrl(r.getString(R.string.linkwebapp) + "share.php?event=" + link + "&i=1");
+                        webView.loadUrl(r.getString(R.string.linkwebapp) + "share.php?event=" + idweb + "&i=1");
                     }
 
                     dialog.show();

@@ -761,13 +761,14 @@ public class ShowMyActitivy extends Fragment {
 
                         datahistory.addView(lLayour6);
 
-                        // The message text field. etxt is static, so the send listener reads
-                        // whichever EditText was created last.
+                        // The message text field. The send listener reads it through
+                        // et_messagetopc, since etxt is reassigned by later blocks.
                         etxt = new EditText(context);
                         etxt.setInputType(InputType.TYPE_CLASS_TEXT);
                         etxt.setSingleLine(false);
                         etxt.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                         etxt.setId(j);
+                        final EditText et_messagetopc = etxt;
 
                         LinearLayout.LayoutParams layoutParamsBlocks6 = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -831,7 +832,7 @@ public class ShowMyActitivy extends Fragment {
 
                                                 final String name = Utils.getUser(context)[0];
                                                 final String iduser = Utils.getUser(context)[4];
-                                                String description = "" + etxt.getText().toString();
+                                                String description = "" + et_messagetopc.getText().toString();
                                                 // Messages are cut to 30 characters before sending.
                                                 // For example, a 45-character text loses its last 15
                                                 // characters.
@@ -843,7 +844,7 @@ public class ShowMyActitivy extends Fragment {
                                                 // and the text are non-empty. The field is cleared
                                                 // as soon as sending starts.
                                                 if (!name.equals("") && !description.equals("")) {
-                                                    etxt.setText("");
+                                                    et_messagetopc.setText("");
 
                                                     final String linkwebapp = context.getResources()
                                                             .getString(R.string.linkwebapp)
@@ -952,7 +953,7 @@ public class ShowMyActitivy extends Fragment {
                                                                         InputMethodManager imm = (InputMethodManager) context
                                                                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                                                                         imm.hideSoftInputFromWindow(
-                                                                                etxt.getWindowToken(),
+                                                                                et_messagetopc.getWindowToken(),
                                                                                 0);
                                                                     } else {
                                                                         resultSend[0] = context.getResources()

@@ -233,15 +233,15 @@ public class ShowProductChildren extends Fragment {
         } else {
             tv_resume.setVisibility(View.GONE);
         }
-        // showbasket controls tv_share and showfacebook controls tv_shopping; only the value "1"
+        // showfacebook controls tv_share and showbasket controls tv_shopping; only the value "1"
         // shows them.
-        if ((showbasket.equals("1")) && (!showbasket.equals("null"))) {
+        if ((showfacebook.equals("1")) && (!showfacebook.equals("null"))) {
             tv_share.setVisibility(View.VISIBLE);
         } else {
             tv_share.setVisibility(View.GONE);
         }
 
-        if ((showfacebook.equals("1")) && (!showfacebook.equals("null"))) {
+        if ((showbasket.equals("1")) && (!showbasket.equals("null"))) {
             tv_shopping.setVisibility(View.VISIBLE);
         } else {
             tv_shopping.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class ShowProductChildren extends Fragment {
 
 
         // tv_shopping gets a listener only when urlstore holds a value; its visibility is set
-        // earlier from showfacebook.
+        // earlier from showbasket.
         if ((urlstore != null) && (!urlstore.equals("")) && (!urlstore.equals("null"))) {
             tv_shopping.setOnClickListener(new View.OnClickListener() {
                 @Override
