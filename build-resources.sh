@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (AARs) that Maven copied into target/aars: their classes go to
 # target/classes, their res are compiled with the app's by Debian's aapt, which writes R and the
-# packaged resources that Robolectric loads.
+# packaged resources that Robolectric loads. The test AARs (androidx.test) go to target/test-classes.
 set -e
 cd "$(dirname "$0")"
 target=target
@@ -19,6 +19,9 @@ for aar in $target/aars/*.aar; do
 		res_args+=(-S "$dir/res")
 		packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 	fi
+done
+for aar in $target/test-aars/*.aar; do
+	[ -d "${aar%.aar}" ] || { unzip -q -o "$aar" -d "${aar%.aar}"; unzip -q -o "${aar%.aar}/classes.jar" -d $target/test-classes; }
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J $gen -M src/main/AndroidManifest.xml "${res_args[@]}" \
