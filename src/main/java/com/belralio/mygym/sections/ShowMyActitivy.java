@@ -684,14 +684,14 @@ public class ShowMyActitivy extends Fragment {
 
                         datahistory.addView(lLayour2);
 
+                        // Each message block sets its own code; none by default.
+                        code_messagetopc = "";
                         if (blocksData.length > 3) {
                             String text2 = blocksData[3] + "";
 
                             // A single space in field 3 means no code is required. Any other value
                             // becomes the code, with spaces removed, and gets its own input field.
                             if (!text2.equals(" ")) {
-                                // Static, so the code stays set until another message block with a
-                                // code replaces it.
                                 code_messagetopc = text2.replace(" ", "");
 
                                 TextView txt2 = new TextView(context);
