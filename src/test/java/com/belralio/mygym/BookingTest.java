@@ -1,0 +1,102 @@
+package com.belralio.mygym;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.belralio.mygym.sections.GetBooking;
+import com.belralio.mygym.sections.GetBookingTabs;
+import com.belralio.mygym.sections.GetEvents;
+import com.belralio.mygym.sections.ShowEventChild;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class BookingTest extends GymFlow {
+
+	private MainActivity main;
+
+	@Before
+	public void ann() throws Exception {
+		setUser("Ann", "ann@mygym.test", "ann123", 1);
+		download();
+	}
+
+	// Leaves the booking section, which ends its refresh loops
+	@After
+	public void leave() {
+		if (main != null) {
+			drawerRow(main, R.string.title_section1).performClick();
+		}
+	}
+
+	/** A message sent in a room reaches the site and shows in the room's list after the next refresh. */
+	@Test
+	public void messageInRoomShowsAfterRefresh() throws Exception {
+		main = main(7);
+		GetBooking room = page(1);
+		((EditText) room.getView().findViewById(R.id.et_message)).setText("Is the sauna open today?");
+		room.getView().findViewById(R.id.bt_sendbook).performClick();
+		assertTrue(siteHas("utils/getdataBooking.php?iduser=1", "Is the sauna open today?"));
+		download();
+		assertEquals("1", query("SELECT room FROM Booking WHERE description = 'Is the sauna open today?' AND idweb != ''"));
+		RecyclerView list = room.getView().findViewById(R.id.recycler_view);
+		RecyclerView.Adapter<?> before = list.getAdapter();
+		assertTrue(waitFor(() -> list.getAdapter() != before));
+		assertEquals(Arrays.asList("Is the gym open on holidays?", "Is the sauna open today?"), texts(list, R.id.tv_description));
+	}
+
+	/** The private tab holds the user's own private messages only. */
+	@Test
+	public void privateTabHoldsOwnMessagesOnly() throws Exception {
+		main = main(7);
+		RecyclerView list = page(-1).getView().findViewById(R.id.recycler_view);
+		assertEquals(Arrays.asList("Ann, your new training plan is ready in My activities."), texts(list, R.id.tv_description));
+	}
+
+	/** Booking the event from its row of the events list. */
+	@Test
+	public void bookEventFromList() throws Exception {
+		main = main(4);
+		RecyclerView list = shown(main, GetEvents.class).getView().findViewById(R.id.recycler_view);
+		row(list, 0).findViewById(R.id.bt_bookingevent).performClick();
+		confirm();
+		assertBooked();
+	}
+
+	/** Booking the event from its detail page, opened from its row. */
+	@Test
+	public void bookEventFromDetail() throws Exception {
+		main = main(4);
+		RecyclerView list = shown(main, GetEvents.class).getView().findViewById(R.id.recycler_view);
+		row(list, 0).findViewById(R.id.ll_event).performClick();
+		shown(main, ShowEventChild.class).getView().findViewById(R.id.bt_bookingevent).performClick();
+		confirm();
+		assertBooked();
+	}
+
+	// The site keeps Ann's request for the marathon as a private message to confirm
+	private void assertBooked() throws Exception {
+		assertTrue(siteHas("utils/getdataBooking.php?iduser=1", "Spinning marathon"));
+		download();
+		assertEquals("1|1|1773482400|Booking request for the event: Spinning marathon", query(
+				"SELECT toconfirm || '|' || iduser || '|' || fordate || '|' || description FROM Booking WHERE room = '-1' AND toconfirm = '1'"));
+	}
+
+	// The booking page of the room, -1 for the private tab
+	private GetBooking page(int room) throws InterruptedException {
+		shown(main, GetBooking.class);
+		for (Fragment page : shown(main, GetBookingTabs.class).getChildFragmentManager().getFragments()) {
+			if (page != null && page.getArguments().getInt("room") == room) {
+				return (GetBooking) page;
+			}
+		}
+		throw new AssertionError("no page of room " + room);
+	}
+}

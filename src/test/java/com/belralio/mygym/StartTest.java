@@ -1,0 +1,41 @@
+package com.belralio.mygym;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends GymTest {
+
+	// The splash downloads the content and after 5 s starts MainActivity, which shows Local from the General row
+	@Test
+	public void splashOpensMainWithLocal() throws Exception {
+		// A real start is a fresh process: clear the section an earlier test left in MainActivity's static
+		Field section = MainActivity.class.getDeclaredField("notificationtosection");
+		section.setAccessible(true);
+		section.setInt(null, -1);
+
+		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		idle(3000);
+		assertNull(shadowOf(first).getNextStartedActivity());
+		assertTrue(waitFor(() -> shadowOf(first).peekNextStartedActivity() != null));
+		Intent main = shadowOf(first).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(first.isFinishing());
+		assertTrue(prefs.getBoolean("updateOk", false));
+
+		MainActivity activity = startMain(main);
+		assertEquals("GetLocal", prefs.getString("actualsection", ""));
+		assertEquals("12 Harbour Street, Springfield", ((TextView) activity.findViewById(R.id.tv_address_detail)).getText().toString());
+		assertEquals("555 0100", ((TextView) activity.findViewById(R.id.tv_phone_detail)).getText().toString());
+		assertTrue(((TextView) activity.findViewById(R.id.tv_initialmessage)).getText().toString().startsWith("Welcome to MyGym!"));
+	}
+}

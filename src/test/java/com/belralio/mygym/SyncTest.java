@@ -1,0 +1,95 @@
+package com.belralio.mygym;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belralio.mygym.sections.GetEvents;
+import com.belralio.mygym.utils.SQLite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gymsite.GymSite;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SyncTest extends GymFlow {
+
+	/** The splash's download fills the tables, and the drawer shows the new items as badges. */
+	@Test
+	public void splashDownloadFillsTablesAndBadges() throws Exception {
+		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 150 && next == null; i++) {
+			idle(100);
+			next = shadowOf(first).getNextStartedActivity();
+		}
+		assertTrue(waitFor(() -> prefs.getBoolean("updateOk", false)));
+		assertEquals("555 0100", query("SELECT phone FROM General WHERE phone != ''"));
+		assertEquals("1|3|10|2|2|2|2|4|0|2", counts());
+		assertEquals("Protein shake", query("SELECT title FROM Speciality WHERE idweb = '1'"));
+
+		MainActivity main = startMain(next);
+		assertEquals("3|2|2|4|2|", badges(main, R.string.title_section3, R.string.title_section4, R.string.title_section5,
+				R.string.title_section7, R.string.title_section8, R.string.title_section2));
+		drawerRow(main, R.string.title_section4).performClick();
+		idle(300);
+		assertEquals(0, prefs.getInt("newitemsection_2", -1));
+	}
+
+	/** With the site stopped the download ends, nothing is stored and the sections still show. */
+	@Test
+	public void siteUnreachableStoresNothing() throws Exception {
+		site.stop();
+		download();
+		assertTrue(prefs.getBoolean("updateOk", false));
+		assertEquals("0|0|0|0|0|0|0|0|0|0", counts());
+		MainActivity main = main(4);
+		RecyclerView list = shown(main, GetEvents.class).getView().findViewById(R.id.recycler_view);
+		assertEquals(0, list.getAdapter().getItemCount());
+		site = GymSite.start(18089);
+	}
+
+	/** An answer whose field 0 is not "1" (nothing changed since today) keeps the stored rows. */
+	@Test
+	public void unchangedAnswerKeepsTable() throws Exception {
+		download();
+		exec("UPDATE Team SET name = 'kept' WHERE idweb = '1'");
+		download();
+		assertEquals("kept", query("SELECT name FROM Team WHERE idweb = '1'"));
+		assertEquals("1|3|10|2|2|2|2|4|0|2", counts());
+	}
+
+	// Rows with a site id in General, Album, Images, Team, Events, Speciality, Rooms, Booking, MyActivity, Categoryproducts
+	private String counts() {
+		StringBuilder counts = new StringBuilder(query("SELECT count(*) FROM General WHERE phone != ''"));
+		for (String table : new String[] {"Album", "Images", "Team", "Events", "Speciality", "Rooms", "Booking", "MyActivity", "Categoryproducts"}) {
+			counts.append('|').append(query("SELECT count(*) FROM " + table + " WHERE idweb != ''"));
+		}
+		return counts.toString();
+	}
+
+	private void exec(String sql) {
+		SQLiteDatabase db = new SQLite(app, "DBdatabase", null, SQLite.DATABASE_VERSION).getWritableDatabase();
+		db.execSQL(sql);
+		db.close();
+	}
+
+	// The badges of the sections, "" for a hidden one
+	private static String badges(MainActivity main, int... titles) {
+		List<String> badges = new ArrayList<>();
+		for (int title : titles) {
+			TextView badge = (TextView) drawerRow(main, title).getChildAt(2);
+			badges.add(badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "");
+		}
+		return String.join("|", badges);
+	}
+}
