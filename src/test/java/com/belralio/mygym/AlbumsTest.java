@@ -34,15 +34,8 @@ public class AlbumsTest extends GymFlow {
 
 	@Before
 	public void ann() throws Exception {
-		setUser("Ann", "ann@mygym.test", "ann123", 1);
-		download();
+		asAnn();
 		main = main(3);
-	}
-
-	/** An album of the grid opens with its pictures from the site. */
-	@Test
-	public void albumShowsItsPictures() throws Exception {
-		assertEquals(List.of("race1.png", "race2.png", "race3.png"), pictures(album(0)));
 	}
 
 	/** A picture picked in the gallery is uploaded to the members' album, which then lists it. */
@@ -70,7 +63,7 @@ public class AlbumsTest extends GymFlow {
 
 	// The pictures page of the album at that position of the grid
 	private View album(int position) throws InterruptedException {
-		GridView albums = shown(main, GetAlbums.class).getView().findViewById(R.id.gridViewAlbums);
+		GridView albums = view(main, GetAlbums.class, R.id.gridViewAlbums);
 		albums.performItemClick(albums.getAdapter().getView(position, null, albums), position, position);
 		return shown(main, ShowPictures.class).getView();
 	}

@@ -24,8 +24,7 @@ public class BookingTest extends GymFlow {
 
 	@Before
 	public void ann() throws Exception {
-		setUser("Ann", "ann@mygym.test", "ann123", 1);
-		download();
+		asAnn();
 	}
 
 	// Leaves the booking section, which ends its refresh loops
@@ -64,8 +63,7 @@ public class BookingTest extends GymFlow {
 	@Test
 	public void bookEventFromList() throws Exception {
 		main = main(4);
-		RecyclerView list = shown(main, GetEvents.class).getView().findViewById(R.id.recycler_view);
-		row(list, 0).findViewById(R.id.bt_bookingevent).performClick();
+		row(view(main, GetEvents.class, R.id.recycler_view), 0).findViewById(R.id.bt_bookingevent).performClick();
 		confirm();
 		assertBooked();
 	}
@@ -74,16 +72,15 @@ public class BookingTest extends GymFlow {
 	@Test
 	public void bookEventFromDetail() throws Exception {
 		main = main(4);
-		RecyclerView list = shown(main, GetEvents.class).getView().findViewById(R.id.recycler_view);
-		row(list, 0).findViewById(R.id.ll_event).performClick();
-		shown(main, ShowEventChild.class).getView().findViewById(R.id.bt_bookingevent).performClick();
+		row(view(main, GetEvents.class, R.id.recycler_view), 0).findViewById(R.id.ll_event).performClick();
+		view(main, ShowEventChild.class, R.id.bt_bookingevent).performClick();
 		confirm();
 		assertBooked();
 	}
 
 	// The site keeps Ann's request for the marathon as a private message to confirm
 	private void assertBooked() throws Exception {
-		assertTrue(siteHas("utils/getdataBooking.php?iduser=1", "Spinning marathon"));
+		assertTrue(siteHas("utils/getdataBooking.php?iduser=1", "event: Spinning marathon"));
 		download();
 		assertEquals("1|1|1773482400|Booking request for the event: Spinning marathon", query(
 				"SELECT toconfirm || '|' || iduser || '|' || fordate || '|' || description FROM Booking WHERE room = '-1' AND toconfirm = '1'"));

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.belralio.mygym.utils.WebConection;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,10 @@ public abstract class GymTest {
 
 	@Before
 	public void startSite() throws Exception {
+		// A fresh process has no section left in MainActivity's static by an earlier test
+		Field section = MainActivity.class.getDeclaredField("notificationtosection");
+		section.setAccessible(true);
+		section.setInt(null, -1);
 		site = GymSite.start(18089);
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
-import com.belralio.mygym.sections.GetMyActivity;
-import com.belralio.mygym.sections.ShowMyActitivy;
 
 import java.util.List;
 
@@ -24,15 +20,14 @@ public class MyActivityTest extends GymFlow {
 
 	@Before
 	public void ann() throws Exception {
-		setUser("Ann", "ann@mygym.test", "ann123", 1);
-		download();
+		asAnn();
 		main = main(2);
 	}
 
 	/** The form's answers are saved, sent, and come back from the site in the next download. */
 	@Test
 	public void formSavedAndSent() throws Exception {
-		View page = open(0);
+		View page = myActivity(main, 0);
 		((EditText) page.findViewById(6)).setText("80");
 		((CheckBox) page.findViewById(8)).setChecked(true);
 		page.findViewById(R.id.bt_sendform).performClick();
@@ -46,16 +41,16 @@ public class MyActivityTest extends GymFlow {
 	/** The message to the trainer's PC: a page without a code sends after one with a code; a wrong code refuses, the right one sends. */
 	@Test
 	public void messageToPc() throws Exception {
-		open(1);
+		myActivity(main, 1);
 		main.onBackPressed();
-		List<View> block = withId(open(0), 10);
+		List<View> block = withId(myActivity(main, 0), 10);
 		((EditText) block.get(0)).setText("Squats done");
 		block.get(1).performClick();
 		assertTrue(siteHas("setmessagetopc.php", "Squats done"));
 		assertTrue(note("Squats done").contains("\nidactivity = 1\n"));
 
 		main.onBackPressed();
-		block = withId(open(1), 3);
+		block = withId(myActivity(main, 1), 3);
 		((EditText) block.get(0)).setText("0000");
 		((EditText) block.get(1)).setText("When is my next check?");
 		block.get(2).performClick();
@@ -75,12 +70,5 @@ public class MyActivityTest extends GymFlow {
 			}
 		}
 		return "";
-	}
-
-	// The page of the activity in that row of the list
-	private View open(int row) throws InterruptedException {
-		RecyclerView list = shown(main, GetMyActivity.class).getView().findViewById(R.id.recycler_view);
-		row(list, row).findViewById(R.id.ll_container).performClick();
-		return shown(main, ShowMyActitivy.class).getView();
 	}
 }

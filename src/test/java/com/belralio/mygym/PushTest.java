@@ -16,7 +16,7 @@ import com.belralio.mygym.sections.GetEvents;
 
 import org.junit.Test;
 
-public class PushTest extends GymTest {
+public class PushTest extends GymFlow {
 
 	@Test // Registration posts nick, device id and push id once, stores the id; a second start does not post again
 	public void registrationPostsOnceAndStoresTheId() throws Exception {
@@ -40,8 +40,7 @@ public class PushTest extends GymTest {
 		Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
 		assertEquals("Spinning marathon: last bikes", shown.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(0, shown.defaults & Notification.DEFAULT_SOUND);
-		MainActivity main = startMain(shadowOf(shown.contentIntent).getSavedIntent());
-		assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof GetEvents);
+		shown(startMain(shadowOf(shown.contentIntent).getSavedIntent()), GetEvents.class);
 
 		notifications().cancelAll();
 		prefs.edit().putBoolean("prf_notificationsound", true).commit();

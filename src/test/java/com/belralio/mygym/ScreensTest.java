@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,16 +22,11 @@ import com.belralio.mygym.utils.PicturesSlidePagerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class ScreensTest extends GymTest {
+public class ScreensTest extends GymFlow {
 
 	private MainActivity open(int section) throws Exception {
 		download();
-		return startMain(new Intent(app, MainActivity.class).putExtra("notificationtosection", section));
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(Activity activity, int id) {
-		return (T) activity.findViewById(id);
+		return main(section);
 	}
 
 	// A site picture (96x72) shown, not the 64x64 loader
@@ -52,44 +44,17 @@ public class ScreensTest extends GymTest {
 		return pager.getChildCount() > 0;
 	}
 
-	// A finger tap on a RecyclerView row, as RecyclerItemClickListener sees it
-	private static void tap(RecyclerView list, int position) throws Exception {
-		View row = list.getLayoutManager().findViewByPosition(position);
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle(300);
-	}
-
 	// The drawer row with this title, clicked
-	private static boolean clickDrawer(View view, String title) throws Exception {
-		if (view instanceof TextView && title.equals(((TextView) view).getText().toString())
-				&& ((View) view.getParent()).hasOnClickListeners()) {
-			((View) view.getParent()).performClick();
-			idle(500);
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickDrawer(((ViewGroup) view).getChildAt(i), title)) {
-					return true;
-				}
-			}
-		}
-		return false;
+	private static void clickDrawer(MainActivity main, int title) throws Exception {
+		drawerRow(main, title).performClick();
+		idle(500);
 	}
 
 	// Every text on the screen
-	private static String screen(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
+	private static String screen(View root) {
 		StringBuilder text = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				text.append(screen(((ViewGroup) view).getChildAt(i)));
-			}
+		for (TextView view : views(root, TextView.class)) {
+			text.append(view.getText()).append('\n');
 		}
 		return text.toString();
 	}
@@ -149,19 +114,19 @@ public class ScreensTest extends GymTest {
 		idle(300);
 		tap(products, 1);
 		assertEquals("ShowProductChildren", prefs.getString("actualsection", ""));
-		assertEquals("PROTEIN SHAKE, PACK OF 10", ((TextView) find(activity, R.id.tv_title)).getText().toString());
-		assertEquals("20.00", ((TextView) find(activity, R.id.tv_price)).getText().toString());
+		assertEquals("PROTEIN SHAKE, PACK OF 10", text(find(activity, R.id.tv_title)));
+		assertEquals("20.00", text(find(activity, R.id.tv_price)));
 	}
 
 	@Test
 	public void listsPrintDayMonthYear() throws Exception {
-		setUser("Ann", "ann@mygym.test", "ann123", 1);
-		MainActivity activity = open(4);
+		asAnn();
+		MainActivity activity = main(4);
 		View root = activity.getWindow().getDecorView();
 		assertTrue(screen(root).contains("14-03-2026"));
-		assertTrue(clickDrawer(root, app.getString(R.string.title_section2)));
+		clickDrawer(activity, R.string.title_section2);
 		assertTrue(screen(root).contains("12-01-2026"));
-		assertTrue(clickDrawer(root, app.getString(R.string.title_section7)));
+		clickDrawer(activity, R.string.title_section7);
 		String booking = screen(root);
 		assertTrue(booking, booking.contains("05-02-2026"));
 		assertTrue(booking, booking.contains(app.getString(R.string.responded) + " 03-02-2026"));
@@ -170,7 +135,7 @@ public class ScreensTest extends GymTest {
 	@Test
 	public void shareFromDrawerAndMenuOpensChooser() throws Exception {
 		MainActivity activity = open(1);
-		assertTrue(clickDrawer(activity.getWindow().getDecorView(), app.getString(R.string.title_sectiongetapp)));
+		clickDrawer(activity, R.string.title_sectiongetapp);
 		assertEquals("ShareApp", prefs.getString("actualsection", ""));
 		assertShared(shadowOf(activity).getNextStartedActivity());
 		shadowOf(activity).clickMenuItem(R.id.share);

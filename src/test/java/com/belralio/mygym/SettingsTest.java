@@ -8,19 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class SettingsTest extends GymTest {
+public class SettingsTest extends GymFlow {
 
 	// Taps "check login" and answers the message shown, or null when none is
 	private static String checkLogin(SettingActivity settings) {
 		int shown = ShadowToast.shownToastCount();
-		((View) settings.findViewById(R.id.ib_checklogin)).performClick();
+		find(settings, R.id.ib_checklogin).performClick();
 		return ShadowToast.shownToastCount() > shown ? ShadowToast.getTextOfLatestToast() : null;
 	}
 
@@ -50,7 +49,7 @@ public class SettingsTest extends GymTest {
 	@Test
 	public void aboutShowsNameVersionAndWebLink() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		((View) settings.findViewById(R.id.ll_aboutof)).performClick();
+		find(settings, R.id.ll_aboutof).performClick();
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(about.isShowing());
 		assertEquals(app.getString(R.string.app_name), shadowOf(about).getTitle().toString());

@@ -6,23 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class StartTest extends GymTest {
+public class StartTest extends GymFlow {
 
 	// The splash downloads the content and after 5 s starts MainActivity, which shows Local from the General row
 	@Test
 	public void splashOpensMainWithLocal() throws Exception {
-		// A real start is a fresh process: clear the section an earlier test left in MainActivity's static
-		Field section = MainActivity.class.getDeclaredField("notificationtosection");
-		section.setAccessible(true);
-		section.setInt(null, -1);
-
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		idle(3000);
 		assertNull(shadowOf(first).getNextStartedActivity());
@@ -34,8 +26,8 @@ public class StartTest extends GymTest {
 
 		MainActivity activity = startMain(main);
 		assertEquals("GetLocal", prefs.getString("actualsection", ""));
-		assertEquals("12 Harbour Street, Springfield", ((TextView) activity.findViewById(R.id.tv_address_detail)).getText().toString());
-		assertEquals("555 0100", ((TextView) activity.findViewById(R.id.tv_phone_detail)).getText().toString());
-		assertTrue(((TextView) activity.findViewById(R.id.tv_initialmessage)).getText().toString().startsWith("Welcome to MyGym!"));
+		assertEquals("12 Harbour Street, Springfield", text(find(activity, R.id.tv_address_detail)));
+		assertEquals("555 0100", text(find(activity, R.id.tv_phone_detail)));
+		assertTrue(text(find(activity, R.id.tv_initialmessage)).startsWith("Welcome to MyGym!"));
 	}
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belralio.mygym.sections.GetEvents;
-import com.belralio.mygym.utils.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +50,7 @@ public class SyncTest extends GymFlow {
 		assertTrue(prefs.getBoolean("updateOk", false));
 		assertEquals("0|0|0|0|0|0|0|0|0|0", counts());
 		MainActivity main = main(4);
-		RecyclerView list = shown(main, GetEvents.class).getView().findViewById(R.id.recycler_view);
+		RecyclerView list = view(main, GetEvents.class, R.id.recycler_view);
 		assertEquals(0, list.getAdapter().getItemCount());
 		site = GymSite.start(18089);
 	}
@@ -77,18 +74,12 @@ public class SyncTest extends GymFlow {
 		return counts.toString();
 	}
 
-	private void exec(String sql) {
-		SQLiteDatabase db = new SQLite(app, "DBdatabase", null, SQLite.DATABASE_VERSION).getWritableDatabase();
-		db.execSQL(sql);
-		db.close();
-	}
-
 	// The badges of the sections, "" for a hidden one
 	private static String badges(MainActivity main, int... titles) {
 		List<String> badges = new ArrayList<>();
 		for (int title : titles) {
-			TextView badge = (TextView) drawerRow(main, title).getChildAt(2);
-			badges.add(badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "");
+			View badge = drawerRow(main, title).getChildAt(2);
+			badges.add(badge.getVisibility() == View.VISIBLE ? text(badge) : "");
 		}
 		return String.join("|", badges);
 	}
