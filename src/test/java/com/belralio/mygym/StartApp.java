@@ -26,11 +26,8 @@ public class StartApp extends GymTest {
 	@Test
 	public void start() throws Exception {
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-		Intent main = null;
-		for (int i = 0; i < 100 && main == null; i++) {
-			idle(100);
-			main = shadowOf(first).getNextStartedActivity();
-		}
+		waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		Intent main = shadowOf(first).getNextStartedActivity();
 		String section = System.getProperty("section", "");
 		if (!section.isEmpty()) {
 			main.putExtra("notificationtosection", Integer.parseInt(section));

@@ -1,6 +1,7 @@
 package com.belralio.mygym;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,21 +21,25 @@ import org.robolectric.Robolectric;
 
 public class SyncTest extends GymFlow {
 
-	/** The splash's download fills the tables, and the drawer shows the new items as badges. */
+	/** The splash downloads the content and after 5 s starts MainActivity: Local from the General row, new items as badges. */
 	@Test
-	public void splashDownloadFillsTablesAndBadges() throws Exception {
+	public void splashDownloadsThenOpensMain() throws Exception {
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 150 && next == null; i++) {
-			idle(100);
-			next = shadowOf(first).getNextStartedActivity();
-		}
-		assertTrue(waitFor(() -> prefs.getBoolean("updateOk", false)));
-		assertEquals("555 0100", query("SELECT phone FROM General WHERE phone != ''"));
+		idle(3000);
+		assertNull(shadowOf(first).getNextStartedActivity());
+		assertTrue(waitFor(() -> shadowOf(first).peekNextStartedActivity() != null));
+		Intent next = shadowOf(first).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(first.isFinishing());
+		assertTrue(prefs.getBoolean("updateOk", false));
 		assertEquals("1|3|10|2|2|2|2|4|0|2", counts());
 		assertEquals("Protein shake", query("SELECT title FROM Speciality WHERE idweb = '1'"));
 
 		MainActivity main = startMain(next);
+		assertEquals("GetLocal", prefs.getString("actualsection", ""));
+		assertEquals("12 Harbour Street, Springfield", text(find(main, R.id.tv_address_detail)));
+		assertEquals("555 0100", text(find(main, R.id.tv_phone_detail)));
+		assertTrue(text(find(main, R.id.tv_initialmessage)).startsWith("Welcome to MyGym!"));
 		assertEquals("3|2|2|4|2|", badges(main, R.string.title_section3, R.string.title_section4, R.string.title_section5,
 				R.string.title_section7, R.string.title_section8, R.string.title_section2));
 		drawerRow(main, R.string.title_section4).performClick();
