@@ -43,8 +43,9 @@ public class BookingTest extends GymFlow {
 		((EditText) room.getView().findViewById(R.id.et_message)).setText("Is the sauna open today?");
 		room.getView().findViewById(R.id.bt_sendbook).performClick();
 		assertTrue(siteHas("utils/getdataBooking.php?iduser=1", "Is the sauna open today?"));
+		// The tabs' own refresh may store an answer from before the message; its next one brings it
 		download();
-		assertEquals("1", query("SELECT room FROM Booking WHERE description = 'Is the sauna open today?' AND idweb != ''"));
+		assertTrue(waitFor(() -> "1".equals(query("SELECT room FROM Booking WHERE description = 'Is the sauna open today?' AND idweb != ''"))));
 		RecyclerView list = room.getView().findViewById(R.id.recycler_view);
 		RecyclerView.Adapter<?> before = list.getAdapter();
 		assertTrue(waitFor(() -> list.getAdapter() != before));
