@@ -87,7 +87,7 @@ public class WebConection {
 	/**
 	 * Posts the newest "today" stored for the table, with the user's id and device id. When field
 	 * 0 of the answer is "1", the rows are replaced: field 1 is the site's id and the table's
-	 * columns after _id follow, _id is the row's position and today the download time, as in
+	 * columns after _id follow, _id is the row's position and today the time of the request, as in
 	 * GetProducts. Missing fields are stored as "". Returns how many rows have a site id that
 	 * was not stored before.
 	 */
@@ -100,6 +100,8 @@ public class WebConection {
 		c.close();
 		nameValuePairs.add(new BasicNameValuePair("today", lastupdate + ""));
 
+		// Taken before the request, so a change that the site makes after answering is sent next time
+		long curMillis = (int) Math.floor(new Date().getTime() / 1000);
 		HttpPost post = new HttpPost(link);
 		post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 		HttpResponse response = client.execute(post);
@@ -127,7 +129,6 @@ public class WebConection {
 			ids.close();
 		}
 
-		long curMillis = (int) Math.floor(new Date().getTime() / 1000);
 		int newItems = 0;
 		ContentValues values = new ContentValues();
 		db.beginTransaction();
