@@ -348,8 +348,8 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 			}  		
 		}
 
-		// 1 to 9 pick that section, 10 picks settings, and any other value, including 0, shows
-		// section1. After an upload (tosection 3) the album's pictures set above stay.
+		// 1 to 9 pick that section, 10 opens settings over section1, and any other value, including 0,
+		// shows section1. After an upload (tosection 3) the album's pictures set above stay.
 		if (tosection != 3) switch(notificationtosection){
 		case 1:
 			this.setFragment(section1.getTargetFragment(), section1.getTitle());
@@ -379,8 +379,11 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 			this.setFragment(section9.getTargetFragment(), section9.getTitle());
 			break;
 		case 10:
-			this.setFragment(section_account.getTargetFragment(), section_account.getTitle());
-			break;
+			// Settings opens once, as the drawer's settings item does, over section1: a later start
+			// of this activity or a new one must not open it again.
+			notificationtosection = 0;
+			getIntent().removeExtra("notificationtosection");
+			startActivity(new Intent(this, SettingActivity.class));
 		default:
 			this.setFragment(section1.getTargetFragment(), section1.getTitle());
 			break;

@@ -1,6 +1,7 @@
 package com.belralio.mygym;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.belralio.mygym.sections.GetEvents;
+import com.belralio.mygym.sections.GetLocal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PushTest extends GymFlow {
 
@@ -34,7 +39,7 @@ public class PushTest extends GymFlow {
 		assertEquals(devices, get("utils/notifications.php"));
 	}
 
-	@Test // A message shows a notification that opens MainActivity on its section; sound only when set
+	@Test // A message shows a notification that opens MainActivity on its section (10: Settings over Local); sound only when set
 	public void messageShowsNotificationOpeningItsSection() throws Exception {
 		push("Spinning marathon: last bikes", "4");
 		Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
@@ -47,6 +52,23 @@ public class PushTest extends GymFlow {
 		push("Spinning marathon: last bikes", "4");
 		shown = shadowOf(notifications()).getAllNotifications().get(0);
 		assertEquals(Notification.DEFAULT_SOUND, shown.defaults & Notification.DEFAULT_SOUND);
+
+		// Back from Settings (a new MainActivity) and a restart of the first one show Local, not Settings again
+		notifications().cancelAll();
+		push("New privacy terms", "10");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup();
+		Intent settings = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+		shown(main.get(), GetLocal.class);
+		SettingActivity open = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+		open.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		MainActivity back = startMain(shadowOf(open).getNextStartedActivity());
+		shown(back, GetLocal.class);
+		main.pause().stop().restart().resume();
+		shown(main.get(), GetLocal.class);
+		assertNull(shadowOf(back).getNextStartedActivity());
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
 	}
 
 	@Test // With notifications off in Settings (prf_notification) a message shows nothing
