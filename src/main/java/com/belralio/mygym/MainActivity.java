@@ -379,8 +379,8 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 			this.setFragment(section9.getTargetFragment(), section9.getTitle());
 			break;
 		case 10:
-			// Settings opens once, as the drawer's settings item does, over section1: a later start
-			// of this activity or a new one must not open it again.
+			// Settings opens once, as the drawer's settings item does: a later start of this activity
+			// or a new one must not open it again. No break: section1 is shown under it.
 			notificationtosection = 0;
 			getIntent().removeExtra("notificationtosection");
 			startActivity(new Intent(this, SettingActivity.class));
