@@ -22,6 +22,7 @@ public class FirstActivity extends Activity {
 	public String appDirectory;
 	private String local_name;
 	private boolean updateOkPreferences = false;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +81,17 @@ public class FirstActivity extends Activity {
 		};
 
 		// Keep the splash screen visible for splashDelay milliseconds.
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The task runs on the Timer's own thread after 5000 ms, whether or not the download has
 		// finished.
 		timer.schedule(task, splashDelay);
 
+	}
+
+	// A splash left before its delay ends opens nothing
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

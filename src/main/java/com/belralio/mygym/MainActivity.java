@@ -166,6 +166,7 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 				result[i]  = c.getString(i+1);
 			}
 		}
+		c.close();
 		db.close();
 
 		SENDER_ID = getResources().getString(R.string.idsenderNotifications);
@@ -320,7 +321,7 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 					// An event link forces section 5 and rebuilds section5 around GetEvents before
 					// the switch below shows it.
 					notificationtosection = 5;
-					section5 = this.newSection(getString(R.string.title_section1), getString(R.string.title_section5), 36, colorIcons, new GetEvents())
+					section5 = this.newSection(getString(R.string.title_section4), "c", 36, colorIcons, new GetEvents())
 							.setSectionColor(Color.parseColor("#000000"));
 
 				}		
@@ -551,23 +552,26 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 
 						HttpResponse response = client.execute(post);
 						int status = response.getStatusLine().getStatusCode();	
-						// The body is read only on HTTP 200. Any error in this post is printed and
-						// swallowed, and the id is still stored below.
+						// The body is read only on HTTP 200. Any other answer or error in this post
+						// is printed and ends the registration below, so the id is not stored.
 						if (status==200){
 							HttpEntity entity = response.getEntity();
 							byte[] Bresult = EntityUtils.toByteArray(entity);
 							final String result = new String(Bresult, "UTF-8");	                
+						} else {
+							throw new IOException("HTTP " + status);
 						}
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						throw new IOException(e);
 					}               	
 
 					// Persist the regID - no need to register again.
 					sendRegistrationIdToBackend();
 
-					// Storing happens only after register succeeds. An IOException skips it, so
-					// the next launch finds no id and registers again.
+					// Storing happens only after register and the post succeed. An IOException
+					// skips it, so the next launch finds no id and registers again.
 					storeRegistrationId(context, regid);
 				} catch (IOException ex) {
 					msg = "Error :" + ex.getMessage();

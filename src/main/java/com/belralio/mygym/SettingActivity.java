@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -96,7 +97,7 @@ protected static final String TAG = "Settings";
 	private String prf_pw_trackalia;
 	private String[] result;
 	private String[] resultFromChangePassword;
-	private boolean loginOk = false;
+	private volatile boolean loginOk = false;
 
 	private ActionBar actionBar;
 
@@ -961,8 +962,10 @@ protected static final String TAG = "Settings";
             Bitmap yourSelectedImage = null;
             
 			try {
-				yourSelectedImage = Utils.scaleImage(BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri)), maxRes);
-			} catch (FileNotFoundException e) {
+				InputStream selectedStream = getContentResolver().openInputStream(resultUri);
+				yourSelectedImage = Utils.scaleImage(BitmapFactory.decodeStream(selectedStream), maxRes);
+				selectedStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 				
@@ -978,8 +981,9 @@ protected static final String TAG = "Settings";
 				try {
 				    FileOutputStream out = new FileOutputStream(photoFile);
 				    
+				    // The orientation is the picked picture's own: photoPath was just emptied above
 				    ExifInterface ei;
-				    ei = new ExifInterface(photoPath);
+				    ei = new ExifInterface(realPath);
 				    int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				    		
 				    switch(orientation) {
@@ -1091,6 +1095,9 @@ protected static final String TAG = "Settings";
 	
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event)  { 
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
         	// START MAIN MENU
 	    Intent i = new Intent(this, MainActivity.class);
     	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

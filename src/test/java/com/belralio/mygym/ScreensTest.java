@@ -92,11 +92,11 @@ public class ScreensTest extends GymFlow {
 	public void slidePagerShowsPicturesOfItsExtrasAndBackPagesLeft() throws Exception {
 		String[] data = get("utils/getimagesfromweb.php?album=3").split("#");
 		PicturesSlidePagerActivity slides = Robolectric.buildActivity(PicturesSlidePagerActivity.class,
-				new Intent(app, PicturesSlidePagerActivity.class).putExtra("picturesData", data)).setup().get();
+				new Intent(app, PicturesSlidePagerActivity.class).putExtra("picturesData", data).putExtra("position", 1)).setup().get();
 		ViewPager pager = find(slides, R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertTrue(waitFor(() -> allPictures(pager)));
-		pager.setCurrentItem(1);
+		assertEquals(1, pager.getCurrentItem());
 		slides.onBackPressed();
 		assertEquals(0, pager.getCurrentItem());
 		assertFalse(slides.isFinishing());

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Full-screen pager over the pictures in the "picturesData" extra, one page per entry, in array
- * order.
+ * order, opened at the page of the "position" extra.
  */
 public class PicturesSlidePagerActivity extends Activity {
 	
@@ -65,6 +65,7 @@ public class PicturesSlidePagerActivity extends Activity {
 		mPager = (ViewPager) findViewById(R.id.pager);
 		mPagerAdapter = new FullScreenImageAdapter(this,imagePaths);
 		mPager.setAdapter(mPagerAdapter);
+		mPager.setCurrentItem(positionPicture);
 		
 	}
 	
