@@ -12,11 +12,16 @@ import com.belralio.mygym.sections.GetBookingTabs;
 import com.belralio.mygym.sections.GetEvents;
 import com.belralio.mygym.sections.ShowEventChild;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends GymFlow {
 
@@ -42,6 +47,7 @@ public class BookingTest extends GymFlow {
 		GetBooking room = page(1);
 		((EditText) room.getView().findViewById(R.id.et_message)).setText("Is the sauna open today?");
 		room.getView().findViewById(R.id.bt_sendbook).performClick();
+		assertTrue(waitFor(() -> app.getString(R.string.sendOk).equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(siteHas("utils/getdataBooking.php?iduser=1", "Is the sauna open today?"));
 		// The tabs' own refresh may store an answer from before the message; its next one brings it
 		download();
@@ -50,6 +56,53 @@ public class BookingTest extends GymFlow {
 		RecyclerView.Adapter<?> before = list.getAdapter();
 		assertTrue(waitFor(() -> list.getAdapter() != before));
 		assertEquals(Arrays.asList("Is the gym open on holidays?", "Is the sauna open today?"), texts(list, R.id.tv_description));
+	}
+
+	/** Messages sent one after another show in the room's list at once and are all kept in the table. */
+	@Test
+	public void messagesSentInARowShowAtOnce() throws Exception {
+		main = main(7);
+		idle(1000);
+		GetBooking room = page(1);
+		RecyclerView list = room.getView().findViewById(R.id.recycler_view);
+		for (String text : new String[] {"Is the sauna open today?", "And the pool?"}) {
+			int toasts = ShadowToast.shownToastCount();
+			((EditText) room.getView().findViewById(R.id.et_message)).setText(text);
+			room.getView().findViewById(R.id.bt_sendbook).performClick();
+			assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts));
+			assertEquals(app.getString(R.string.sendOk), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("1", query("SELECT room FROM Booking WHERE description = 'And the pool?'"));
+		assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(2) != null));
+		assertEquals("And the pool?", text(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_description)));
+	}
+
+	/** A room with more messages than the list holds shows its newest ones. */
+	@Test
+	public void roomShowsItsNewestMessages() throws Exception {
+		int rows = Integer.parseInt(app.getString(R.string.numberrows_booking));
+		for (int i = 1; i <= rows; i++) {
+			post("setbookingweb.php", "name=Bob&iduser=2&room=1&description=Note+" + i + "&timemessage=" + (1770060000 + i));
+		}
+		download();
+		main = main(7);
+		List<String> shown = texts(page(1).getView().findViewById(R.id.recycler_view), R.id.tv_description);
+		assertEquals(rows, shown.size());
+		assertEquals("Note 1", shown.get(0));
+		assertEquals("Note " + rows, shown.get(rows - 1));
+	}
+
+	/** Leaving the booking tabs and coming back leaves one refresh loop, not one more each time. */
+	@Test
+	public void returningToBookingKeepsOneRefreshLoop() throws Exception {
+		main = main(7);
+		shown(main, GetBookingTabs.class);
+		drawerRow(main, R.string.title_section1).performClick();
+		idle(300);
+		drawerRow(main, R.string.title_section7).performClick();
+		shown(main, GetBookingTabs.class);
+		assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().startsWith(GetBookingTabs.class.getName() + "$"))).count() == 1));
 	}
 
 	/** The private tab holds the user's own private messages only. */
@@ -85,6 +138,14 @@ public class BookingTest extends GymFlow {
 		download();
 		assertEquals("1|1|1773482400|Booking request for the event: Spinning marathon", query(
 				"SELECT toconfirm || '|' || iduser || '|' || fordate || '|' || description FROM Booking WHERE room = '-1' AND toconfirm = '1'"));
+	}
+
+	// Posts the form to the site as another member's app does
+	private static void post(String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:18089/" + path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, connection.getResponseCode());
 	}
 
 	// The booking page of the room, -1 for the private tab

@@ -62,6 +62,14 @@ public class MyActivityTest extends GymFlow {
 		assertTrue(note("When is my next check?").contains("\nidactivity = 2\n"));
 	}
 
+	/** A message block with only its activity id, and a saved answer without fields, leave the rest of the page. */
+	@Test
+	public void pageSkipsShortBlockAndAnswer() throws Exception {
+		exec("UPDATE MyActivity SET activityhistory = activityhistory || '@@@@7%%%%1', historyform = 'done##5||6||Weight today (kg)||80##' WHERE idweb = '1'");
+		View page = myActivity(main, 0);
+		assertEquals("80", text(page.findViewById(6)));
+	}
+
 	// The message the trainer's PC reads with that text
 	private static String note(String text) throws Exception {
 		for (String note : get("setmessagetopc.php").split("\n\n")) {

@@ -153,9 +153,8 @@ public class GetBooking extends Fragment {
             }
         };
 
-        // The first refresh fires at once, then one every 15000 ms. updatingOk is only checked
-        // after the sleep, so one more refresh can arrive up to 15 s after the view is destroyed.
-        // An interrupt only cuts the current sleep short.
+        // The first refresh fires at once, then one every 15000 ms, until onDestroyView interrupts
+        // the sleep, which ends this thread even when a new view has set updatingOk again.
         updatingMessages = new Thread(new Runnable() {
             public void run() {
                 do {
@@ -163,6 +162,7 @@ public class GetBooking extends Fragment {
                         checkUpdatingHandler.sendEmptyMessage(0);
                         Thread.sleep(TIMEUPDATING);
                     } catch (InterruptedException e) {
+                        return;
                     }
                 } while (updatingOk);
             }
@@ -242,7 +242,7 @@ public class GetBooking extends Fragment {
                             final String description = "" + et_message[indexPublic].getText();
 
                             // An empty field is rejected. The field is cleared before the request,
-                            // so the text is gone even if sending fails.
+                            // and a message that is not sent goes back into it.
                             if (!description.equals("")) {
 
 
@@ -276,16 +276,21 @@ public class GetBooking extends Fragment {
                                 nameValuePairs.add(new BasicNameValuePair("toconfirm", toconfirm));
 
                                 final ProgressDialog progressDialog = ProgressDialog.show(context, context.getResources().getString(R.string.sendingto) + " " + context.getResources().getString(R.string.local_name) + "...", context.getResources().getString(R.string.waittofinish));
-                                // Runs after the worker finishes. It resets progressBarStatus and
+                                // Runs after the worker finishes. It tells the user the result (no
+                                // result is a failure), then resets progressBarStatus and
                                 // resultSend so the next tap starts from 0.
                                 Handler mHandler = new Handler() {
                                     @Override
                                     public void handleMessage(Message msg) {
                                         Log.e(TAG, "Envio " + resultSend[0]);
-                                        if (resultSend[0] == null) {
+                                        if (resultSend[0].equals("")) {
                                             resultSend[0] = context.getResources().getString(R.string.sendnoOk);
 
                                         }
+                                        if (!resultSend[0].equals(context.getResources().getString(R.string.sendOk))) {
+                                            et_message[indexPublic].setText(description);
+                                        }
+                                        Utils.message(context, resultSend[0]);
 
                                         progressBarStatus = 0;
                                         resultSend[0] = "";
@@ -354,25 +359,36 @@ public class GetBooking extends Fragment {
                                                         // The newest Booking row with an empty description
                                                         // is overwritten with this message, unless the text
                                                         // equals the last one sent. If no such row exists,
-                                                        // nothing is stored, and c.getInt(0) below throws
-                                                        // into the catch, skipping the list update.
+                                                        // the message is added as a new row.
                                                         Cursor c = db.rawQuery(" SELECT * FROM " + "Booking" + " WHERE description=''" + " ORDER BY timemessage DESC " + " LIMIT 1 ", null);
+                                                        long id;
 
                                                         if (c.moveToFirst()) {
 
+                                                            id = c.getInt(0);
 
                                                             if (!description_old.equals(description)) {
                                                                 db.update("Booking", values, " _id = " + c.getInt(0), null);
                                                             }
 
+                                                        } else {
+                                                            id = db.insert("Booking", null, values);
                                                         }
+                                                        c.close();
 
                                                         // Appended locally with the time in milliseconds
-                                                        // (seconds × 1000). The next 15 s refresh rebuilds
-                                                        // the list from the table anyway.
-                                                        taskBookingList.add(new ItemBooking(c.getInt(0), name, description, "", "", "", Utils.getDateText(curMillis * 1000, view), "", "", "", "", "0", iduser));
-                                                        last_item++;
-                                                        llmanager.scrollToPosition(taskBookingList.size() - 1);
+                                                        // (seconds × 1000), on the UI thread that owns the
+                                                        // list. The next 15 s refresh rebuilds the list from
+                                                        // the table anyway.
+                                                        final ItemBooking sent = new ItemBooking(id, name, description, "", "", "", Utils.getDateText(curMillis * 1000, view), "", "", "", "", "0", iduser);
+                                                        view.post(new Runnable() {
+                                                            public void run() {
+                                                                taskBookingList.add(sent);
+                                                                recyclerView.getAdapter().notifyItemInserted(taskBookingList.size() - 1);
+                                                                last_item++;
+                                                                llmanager.scrollToPosition(taskBookingList.size() - 1);
+                                                            }
+                                                        });
                                                         description_old = description;
                                                         values.clear();
 
@@ -437,9 +453,9 @@ public class GetBooking extends Fragment {
         // The numberrows_booking resource must hold a decimal integer, or valueOf throws.
         Integer totalRows = Integer.valueOf(context.getResources().getString(R.string.numberrows_booking));
 
-        // With ascending order and LIMIT, this keeps the oldest numberrows_booking messages of the
-        // room.
-        Cursor c = db.rawQuery(" SELECT * FROM " + "Booking" + " WHERE room = " + "" + roomPublic + " ORDER BY timemessage ASC  LIMIT " + totalRows, null);
+        // The newest numberrows_booking messages of the room, oldest first.
+        Cursor c = db.rawQuery(" SELECT * FROM (SELECT * FROM Booking WHERE room = ? ORDER BY timemessage DESC LIMIT ?) ORDER BY timemessage ASC ",
+                new String[] {"" + roomPublic, "" + totalRows});
         long timemessage = 0;
         int i = 1;
 
@@ -474,6 +490,7 @@ public class GetBooking extends Fragment {
                 c.moveToNext();
             }
         }
+        c.close();
 
         db.close();
 
@@ -497,8 +514,9 @@ public class GetBooking extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the refresh thread once its current 15 s sleep ends.
+        // Stops the refresh thread at once.
         updatingOk = false;
+        updatingMessages.interrupt();
 
     }
 

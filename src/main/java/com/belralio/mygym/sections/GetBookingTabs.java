@@ -103,9 +103,8 @@ public class GetBookingTabs extends Fragment implements MaterialTabListener {
         };
 
 
-        // Sends the first request at once, then one every 15 s. updatingOk is checked only after
-        // each sleep, so one more request can be sent after onDestroyView clears it. Interruptions
-        // are ignored and the loop goes on.
+        // Sends the first request at once, then one every 15 s, until onDestroyView interrupts the
+        // sleep, which ends this thread even when a new view has set updatingOk again.
         updatingMessages = new Thread(new Runnable() {
             public void run() {
                 do{
@@ -113,7 +112,9 @@ public class GetBookingTabs extends Fragment implements MaterialTabListener {
                         checkUpdatingHandler.sendEmptyMessage(0);
                         Thread.sleep(TIMEUPDATING);
                     }
-                    catch (InterruptedException e) {}
+                    catch (InterruptedException e) {
+                        return;
+                    }
                 } while (updatingOk);
             }
         });
@@ -154,6 +155,7 @@ public class GetBookingTabs extends Fragment implements MaterialTabListener {
                 c.moveToNext();
             }
         }
+        c.close();
         db.close();
 
         // Includes the private tab, so the count is always at least 1.
@@ -200,8 +202,9 @@ public class GetBookingTabs extends Fragment implements MaterialTabListener {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Ends the polling loop once its current sleep finishes.
+        // Ends the polling loop at once.
         updatingOk=false;
+        updatingMessages.interrupt();
 
     }
 

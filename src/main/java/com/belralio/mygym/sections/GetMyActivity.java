@@ -139,6 +139,7 @@ public class GetMyActivity extends Fragment {
                 result[i] = c.getString(i+1);
             }
         }
+        c.close();
         db.close();
 
         // Runs after context is assigned above, which myActivity depends on.
@@ -175,9 +176,9 @@ public class GetMyActivity extends Fragment {
                 // positions in id_activity follow cursor rows, not list positions.
                 id_activity.add(i, id);
 
-                // Concatenating with "" turns a NULL column into the text "null", so these strings
-                // are never null and the title check below drops only empty titles.
-                String title = "" + c.getString((c.getColumnIndex("title")));
+                // Concatenating with "" turns a NULL column into the text "null". The title is read
+                // as it is, so the check below drops NULL and empty titles.
+                String title = c.getString((c.getColumnIndex("title")));
                 String datesend = "" + c.getString((c.getColumnIndex("datesend")));
                 String monitor = "" + c.getString((c.getColumnIndex("monitor")));
                 String category = "" + c.getString((c.getColumnIndex("category")));
@@ -208,6 +209,7 @@ public class GetMyActivity extends Fragment {
 
         // The rows are already copied into the list, so closing the database here does not affect
         // the adapter.
+        c.close();
         db.close();
     }
 

@@ -421,7 +421,7 @@ public class ShowMyActitivy extends Fragment {
                                 final String[] blocksdataform = blocksform[h].split("\\|\\|");
                                 // Matches on the block index in the second field. If several
                                 // entries match, the last one wins.
-                                if (blocksdataform.length > 0 && blocksdataform[1].equals(j + "")) {
+                                if (blocksdataform.length > 3 && blocksdataform[1].equals(j + "")) {
                                     etxt.setText(blocksdataform[3]);
                                 }
                             }
@@ -663,7 +663,7 @@ public class ShowMyActitivy extends Fragment {
                 // the label, and the optional field 3 is a code the user must type first.
                 if (blocksData[0].equals("7")) {
 
-                    if (blocksData.length > 1) {
+                    if (blocksData.length > 2) {
 
                         String text = blocksData[2];
                         TextView txt = new TextView(context);
@@ -890,8 +890,9 @@ public class ShowMyActitivy extends Fragment {
                                                         @Override
                                                         public void handleMessage(Message msg) {
                                                             // resultSend[0] is reset to "" after each run, so
-                                                            // the next send starts with no result.
-                                                            if (resultSend[0] == null) {
+                                                            // the next send starts with no result; no result
+                                                            // is a failure.
+                                                            if (resultSend[0].equals("")) {
                                                                 Utils.message(context,
                                                                         context.getResources().getString(
                                                                                 R.string.sendnoOk));
@@ -928,7 +929,8 @@ public class ShowMyActitivy extends Fragment {
                                                         // "#"-separated, and a first field of "1" means
                                                         // success. Any other reply or status gives the
                                                         // failure text. On an I/O or protocol exception the
-                                                        // result is left unchanged.
+                                                        // result is left empty, which the handler shows as a
+                                                        // failure.
                                                         public int senddata() {
                                                             try {
                                                                 post.setEntity(new UrlEncodedFormEntity(
@@ -1004,8 +1006,9 @@ public class ShowMyActitivy extends Fragment {
                 }
             }
         }
-        // Closes the database used to read the row. The save listener opens and closes its own
-        // connection.
+        // Closes the cursor and database used to read the row. The save listener opens and closes
+        // its own connection.
+        c.close();
         db.close();
 
     }
