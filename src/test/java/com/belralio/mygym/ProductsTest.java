@@ -1,7 +1,12 @@
 package com.belralio.mygym;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.belralio.mygym.sections.GetCategoryProducts;
+import com.belralio.mygym.sections.GetProducts;
 import com.belralio.mygym.sections.GetSpeciality;
 import com.belralio.mygym.sections.ShowProductChildren;
 
@@ -22,5 +27,20 @@ public class ProductsTest extends GymFlow {
 		row(view(main, GetSpeciality.class, R.id.recycler_view), 0).findViewById(R.id.tv_shopping).performClick();
 		assertEquals("PROTEIN SHAKE, PACK OF 10", text(view(main, ShowProductChildren.class, R.id.tv_title)));
 		assertEquals("20.00", query("SELECT price FROM Productsfromofert WHERE idweb = '3'"));
+	}
+
+	/** A category's stored products still show when its download fails. */
+	@Test
+	public void categoryShowsStoredProductsWhenSiteFails() throws Exception {
+		MainActivity main = main(6);
+		tap(view(main, GetCategoryProducts.class, R.id.recycler_view), 0);
+		RecyclerView downloaded = view(main, GetProducts.class, R.id.rv_productslist);
+		assertTrue(waitFor(() -> downloaded.getAdapter() != null && downloaded.getAdapter().getItemCount() == 2));
+		main.onBackPressed();
+		idle(300);
+		site.stop();
+		tap(view(main, GetCategoryProducts.class, R.id.recycler_view), 0);
+		RecyclerView stored = view(main, GetProducts.class, R.id.rv_productslist);
+		assertTrue(waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 2));
 	}
 }

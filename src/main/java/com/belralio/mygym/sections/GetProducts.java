@@ -176,6 +176,7 @@ public class GetProducts extends Fragment {
                         lastupdate = c.getString(0);
                         Log.e(TAG, "lastupdate " + lastupdate);
                     }
+                    c.close();
 
 
 
@@ -219,7 +220,8 @@ public class GetProducts extends Fragment {
                             // 1700000000. The same value is stored in "today" on every row
                             // inserted by this download.
                             long curMillis = (int) Math.floor(new Date().getTime() / 1000);
-                            items = TextUtils.split(steps[0],"\\|");
+                            // An empty answer reads as "0": nothing to replace.
+                            items = TextUtils.split(totalRows > 0 ? steps[0] : "0","\\|");
                             // si hay algun resultado borro todo porque acabas de hacer una ACT
                             if(items[0].equals("1")){
                                 db.execSQL("DELETE FROM Products ");
@@ -260,19 +262,23 @@ public class GetProducts extends Fragment {
                                     // 6.4) clear the row data
                                     values.clear();
                                 }
+                                c.close();
                             }
-                            //3.1) cerramos la base de datos
-                            db.close();
 
 
 
                         }
+                        //3.1) cerramos la base de datos
+                        db.close();
                         // 9.2) refresh the list on the UI thread
                         mHandler.sendEmptyMessage(0);
                     } catch (UnsupportedEncodingException e1) {
                         Log.w(TAG, "Unsupported Encoding Exception (" + e1.getMessage() + ")");
                     } catch (Exception e) {
                         Log.w(TAG, "Exception (" + e.getMessage() + ") ocurred");
+                        // the rows already stored are still shown
+                        db.close();
+                        mHandler.sendEmptyMessage(0);
                     }
 
                 }
@@ -345,6 +351,7 @@ public class GetProducts extends Fragment {
         rv_productslist.setItemAnimator(new DefaultItemAnimator());
 
         // close the database
+        c.close();
         databasewritable.close();
 
         // Clicking opens ShowProductChildren for that idweb under the product title. The context
