@@ -136,6 +136,7 @@ public class GetCategoryProducts extends Fragment {
         llmanager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llmanager);
 
+        c.close();
         db.close();
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {

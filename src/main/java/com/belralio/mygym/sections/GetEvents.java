@@ -154,6 +154,7 @@ public class GetEvents extends Fragment {
 
         // Closed after the adapter is built. The items hold the string values already read from
         // the cursor.
+        c.close();
         db.close();
 
     }

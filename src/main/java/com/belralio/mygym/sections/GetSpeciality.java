@@ -107,6 +107,7 @@ public class GetSpeciality extends Fragment{
         recyclerView.setLayoutManager(llmanager);
 
         // close the database
+        c.close();
         databasewritable.close();
     }
 

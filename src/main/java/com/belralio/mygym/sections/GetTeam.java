@@ -94,6 +94,7 @@ public class GetTeam extends Fragment {
         recyclerView.setLayoutManager(llmanager);
 
         // close the database
+        c.close();
         databasewritable.close();
     }
 

@@ -39,8 +39,8 @@ import it.neokree.materialtabs.MaterialTabHost;
 
 /**
  * Shows one event read from the local Events table: title, date, place, texts, up to three images,
- * and optional share and booking actions. The views and event values are static, so every instance
- * shares them and the latest showEvent call decides what they hold.
+ * and optional share and booking actions. The views are static, so every instance shares them and
+ * the latest showEvent call decides what they hold; the event values are each instance's own.
  */
 public class ShowEventChild extends Fragment {
 
@@ -62,12 +62,12 @@ public class ShowEventChild extends Fragment {
     private static TextView tv_moreinfo1, tv_moreinfo2;
     private static Typeface font_icons, font_title;
     private long idwebEvent;
-    private static long idweb;
-    private static String imagebase64 = "", titleinimage="" , title = "", date = "", place = "", resume = "";
-    private static String showfacebook = "", showbooking = "", link = "";
-    private static String moreinfo1 = "", moreinfo2 = "", image2 = "", image3 = "";
-    private static String image;
-    private static String description = "";
+    private long idweb;
+    private String imagebase64 = "", titleinimage="" , title = "", date = "", place = "", resume = "";
+    private String showfacebook = "", showbooking = "", link = "";
+    private String moreinfo1 = "", moreinfo2 = "", image2 = "", image3 = "";
+    private String image;
+    private String description = "";
 
     //endregion
 
@@ -535,6 +535,7 @@ public class ShowEventChild extends Fragment {
 
 
         // All cursor reads are done; the listeners above use only the copied strings and ids.
+        c.close();
         db.close();
 
     }

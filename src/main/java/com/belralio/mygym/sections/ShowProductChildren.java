@@ -50,7 +50,7 @@ public class ShowProductChildren extends Fragment {
 
     private static final String TAG = "ShowProductChildren";
 
-    private static Context context;
+    private Context context;
 
     private ViewPager mPager;
     private PagerAdapter mPagerAdapter;
@@ -68,21 +68,21 @@ public class ShowProductChildren extends Fragment {
 
     private static NetworkInfo netInfo;
 
-    private static GridViewExpandable gv_pictures;
+    private GridViewExpandable gv_pictures;
 
-    public static TextView tv_title;
-    public static TextView tv_description;
-    public static TextView tv_description2;
-    public static TextView tv_price;
-    public static TextView tv_price2;
-    public static TextView tv_resume;
-    public static TextView tv_share;
-    public static TextView tv_shopping;
+    public TextView tv_title;
+    public TextView tv_description;
+    public TextView tv_description2;
+    public TextView tv_price;
+    public TextView tv_price2;
+    public TextView tv_resume;
+    public TextView tv_share;
+    public TextView tv_shopping;
     private Typeface font_icons;
     private Typeface font_title;
 
     private static String idweb;
-    public static ImageView iv_product;
+    public ImageView iv_product;
     private static String urlstore;
     private static String ofert;
 
@@ -106,7 +106,7 @@ public class ShowProductChildren extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_child_productshow, container, false);
 
-        ShowProductChildren.context = container.getContext();
+        context = container.getContext();
 
         r = context.getResources();
 
@@ -210,9 +210,14 @@ public class ShowProductChildren extends Fragment {
         }
 
 
-        tv_title.setText(title.toUpperCase());
+        // A NULL title or description leaves its view empty.
+        if (!title.equals("null")) {
+            tv_title.setText(title.toUpperCase());
+        }
         tv_title.setTypeface(font_title);
-        tv_description.setText(description);
+        if (!description.equals("null")) {
+            tv_description.setText(description);
+        }
         // An empty description2 leaves the view's layout text in place, whereas prices and resume
         // are hidden.
         if ((!description2.equals("")) && (!description2.equals("null"))) {
@@ -338,6 +343,7 @@ public class ShowProductChildren extends Fragment {
         }
 
 
+        c.close();
         db.close();
 
 
