@@ -61,6 +61,17 @@ public class AlbumsTest extends GymFlow {
 		assertEquals(3, pictures.size());
 	}
 
+	/** The site's late answer for one album, after its page stopped waiting, does not show as the next album's pictures. */
+	@Test
+	public void lateAnswerIsNotNextAlbumsPictures() throws Exception {
+		synchronized (site) {
+			album(0);
+		}
+		idle(1000);
+		main.onBackPressed();
+		assertEquals(List.of("members1.png", "members2.png"), pictures(album(1)));
+	}
+
 	// The pictures page of the album at that position of the grid
 	private View album(int position) throws InterruptedException {
 		GridView albums = view(main, GetAlbums.class, R.id.gridViewAlbums);

@@ -110,7 +110,9 @@ public class ShowPictures extends Fragment {
 
     private static String description = "";
     private static String image = "";
-    private static String dataFromWeb = "";
+    private static volatile String dataFromWeb = "";
+    // Counts the ended waits of getPictures, so that an answer that comes after its wait is dropped
+    private static int calls = 0;
     private static String historyFromWebType;
     private static String imagetrack = "";
     private static int ilikethistravel = 0;
@@ -176,6 +178,7 @@ public class ShowPictures extends Fragment {
      * from whatever arrived.
      */
     public static void getPictures(final View rootView, final String album , final String title , final String albumtype ) {
+        final int call = calls;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -191,7 +194,11 @@ public class ShowPictures extends Fragment {
                         // leaves it empty, so the wait below runs to its timeout.
                         if (statusLine.getStatusCode() == 200) {
                             byte[] Bresult = EntityUtils.toByteArray(resp.getEntity());
-                            dataFromWeb = new String(Bresult, "UTF-8");
+                            synchronized (ShowPictures.class) {
+                                if (call == calls) {
+                                    dataFromWeb = new String(Bresult, "UTF-8");
+                                }
+                            }
                         }
                         nameValuePairs.clear();
 
@@ -218,6 +225,9 @@ public class ShowPictures extends Fragment {
             if (curMillis > curMillisStart + 10) {
                 goOut = true;
             }
+        }
+        synchronized (ShowPictures.class) {
+            calls++;
         }
 
         ArrayList<ItemPictures> taskNameList = new ArrayList<>();
