@@ -287,7 +287,6 @@ public class GetLocal extends Fragment {
                 else {
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{result[3]});
                 }
-                email.putExtra(Intent.EXTRA_EMAIL, new String[]{result[3]});
                 email.putExtra(Intent.EXTRA_SUBJECT, "");
                 email.putExtra(Intent.EXTRA_TEXT, (Serializable) sb);
 
