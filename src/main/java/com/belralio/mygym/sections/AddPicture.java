@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -192,6 +193,7 @@ public class AddPicture extends ActionBarActivity {
 		               		Bitmap rotated_res = Utils.ResizeBitmap(photoPath, bitmap_width, bitmap_height);
 		               		iv_photo.setImageBitmap(rotated_res);
 		           		} catch (Exception e) {
+		           			Utils.message(AddPicture.this, r.getString(R.string.errortry));
 		           		}
 		       		}
 		       	} catch (NumberFormatException nfe) {
@@ -301,7 +303,7 @@ public class AddPicture extends ActionBarActivity {
 				ExifInterface ei = new ExifInterface(photoPath);
 				int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-           		// Only the 90 and 180 tags are handled. 270 and mirrored orientations fall through
+           		// Only the 90, 180 and 270 tags are handled. Mirrored orientations fall through
            		// unchanged.
            		switch (orientation){
                     case ExifInterface.ORIENTATION_ROTATE_180:
@@ -309,6 +311,9 @@ public class AddPicture extends ActionBarActivity {
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         bitmap_res = rotateImage(bitmap_res, 90);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        bitmap_res = rotateImage(bitmap_res, 270);
                         break;
                     case ExifInterface.ORIENTATION_UNDEFINED:
                         break;
@@ -355,8 +360,10 @@ public class AddPicture extends ActionBarActivity {
 
 				Bitmap yourSelectedImage = null;
 				try {
-					yourSelectedImage = Utils.scaleImage(BitmapFactory.decodeStream(getContentResolver().openInputStream(myuri)), maxRes);
-				} catch (FileNotFoundException e) {e.printStackTrace();}
+					InputStream in = getContentResolver().openInputStream(myuri);
+					yourSelectedImage = Utils.scaleImage(BitmapFactory.decodeStream(in), maxRes);
+					in.close();
+				} catch (IOException e) {e.printStackTrace();}
 
 				if (yourSelectedImage != null) {
 					File file = new File(photoPath);
@@ -378,6 +385,9 @@ public class AddPicture extends ActionBarActivity {
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_90:
                                 yourSelectedImage = rotateImage(yourSelectedImage, 90);
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                yourSelectedImage = rotateImage(yourSelectedImage, 270);
                                 break;
                             case ExifInterface.ORIENTATION_UNDEFINED:
                                 break;
