@@ -155,6 +155,7 @@ public class GetAlbums extends Fragment implements View.OnClickListener {
             } while (c.moveToNext());
 
         }
+        c.close();
         db.close();
 
         ItemAlbumsAdapter adapter = new ItemAlbumsAdapter((Activity) context, taskNameList);

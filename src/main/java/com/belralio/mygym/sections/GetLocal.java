@@ -87,6 +87,7 @@ public class GetLocal extends Fragment {
                 result[i] = c.getString(i+1);
             }
         }
+        c.close();
         db.close();
 
         font_icons = Typeface.createFromAsset(context.getAssets(), "mybitacoras.ttf");
@@ -314,6 +315,7 @@ public class GetLocal extends Fragment {
         if (c.moveToFirst()) {
 
             String albumLocal = c.getString(c.getColumnIndex("idweb"));
+            c.close();
             // Newest first, so the four slots take the highest _id values.
             c = db.rawQuery(" SELECT * FROM images WHERE album = " + albumLocal + " ORDER BY _id DESC", null);
             int i2 = 0;
@@ -356,6 +358,7 @@ public class GetLocal extends Fragment {
         gv_pictures.setAdapter(adapter);
 
         //close db
+        c.close();
         db.close();
     }
 }

@@ -207,6 +207,7 @@ public class ShowPictures extends Fragment {
                     } catch (Exception e) {
                         Log.w(TAG, "Exception (" + e.getMessage() + ") ocurred");
                     }
+                    httpClient.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ public class ShowPicturesChildren extends Fragment {
 
     private static final String TAG = "ShowPicturesChildren";
 
-    private static Context context;
+    private Context context;
 
     private MaterialTabHost tabHost;
 
@@ -67,13 +67,13 @@ public class ShowPicturesChildren extends Fragment {
 
         rootView = inflater.inflate(R.layout.activity_fullscreen_view, container, false);
 
-        ShowPicturesChildren.context = container.getContext();
-        r = ShowPicturesChildren.context.getResources();
+        context = container.getContext();
+        r = context.getResources();
 
         setRetainInstance(true); // Keep the fragment instance across configuration changes
 
 
-        configuracion = PreferenceManager.getDefaultSharedPreferences(ShowPicturesChildren.context);
+        configuracion = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = configuracion.edit();
         editor.putString("actualsection", TAG);
         editor.commit();
@@ -101,7 +101,7 @@ public class ShowPicturesChildren extends Fragment {
 
         mPager = (ViewPager) rootView.findViewById(R.id.pager);
 
-        mPagerAdapter = new FullScreenImageAdapter((Activity)ShowPicturesChildren.context, imagePaths);
+        mPagerAdapter = new FullScreenImageAdapter((Activity)context, imagePaths);
         mPager.setAdapter(mPagerAdapter);
 
         // Set after setAdapter so the pager opens on the picture that was tapped.
