@@ -87,6 +87,7 @@ public class GetLocal extends Fragment {
                 result[i] = c.getString(i+1);
             }
         }
+        c.close();
         db.close();
 
         font_icons = Typeface.createFromAsset(context.getAssets(), "mybitacoras.ttf");
@@ -287,7 +288,6 @@ public class GetLocal extends Fragment {
                 else {
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{result[3]});
                 }
-                email.putExtra(Intent.EXTRA_EMAIL, new String[]{result[3]});
                 email.putExtra(Intent.EXTRA_SUBJECT, "");
                 email.putExtra(Intent.EXTRA_TEXT, (Serializable) sb);
 
@@ -315,6 +315,7 @@ public class GetLocal extends Fragment {
         if (c.moveToFirst()) {
 
             String albumLocal = c.getString(c.getColumnIndex("idweb"));
+            c.close();
             // Newest first, so the four slots take the highest _id values.
             c = db.rawQuery(" SELECT * FROM images WHERE album = " + albumLocal + " ORDER BY _id DESC", null);
             int i2 = 0;
@@ -357,6 +358,7 @@ public class GetLocal extends Fragment {
         gv_pictures.setAdapter(adapter);
 
         //close db
+        c.close();
         db.close();
     }
 }
