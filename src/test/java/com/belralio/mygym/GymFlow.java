@@ -185,4 +185,15 @@ public abstract class GymFlow extends GymTest {
 			}
 		});
 	}
+
+	/** One row of the list, created once and bound to each position in turn, as the list recycles it. */
+	@SuppressWarnings("unchecked")
+	protected static View recycled(RecyclerView list, int... positions) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+		for (int position : positions) {
+			adapter.bindViewHolder(holder, position);
+		}
+		return holder.itemView;
+	}
 }

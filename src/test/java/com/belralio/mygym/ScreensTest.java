@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belralio.mygym.adapters.ItemPicturesLocal;
+import com.belralio.mygym.sections.GetEvents;
 import com.belralio.mygym.utils.PicturesSlidePagerActivity;
 
 import org.junit.Test;
@@ -130,6 +131,21 @@ public class ScreensTest extends GymFlow {
 		String booking = screen(root);
 		assertTrue(booking, booking.contains("05-02-2026"));
 		assertTrue(booking, booking.contains(app.getString(R.string.responded) + " 03-02-2026"));
+	}
+
+	/** A recycled event row shows the image, title, link and tap-through of the event it is bound to. */
+	@Test
+	public void recycledEventRowShowsItsOwnEvent() throws Exception {
+		download();
+		exec("UPDATE Events SET imagebase64 = '' WHERE idweb = '2'");
+		RecyclerView list = view(startMain(section(4)), GetEvents.class, R.id.recycler_view);
+		View marathon = recycled(list, 1, 0);
+		for (int id : new int[] {R.id.iv_events, R.id.tv_eventtitleinimage, R.id.tv_link}) {
+			assertEquals(View.VISIBLE, marathon.findViewById(id).getVisibility());
+		}
+		View openDay = recycled(list, 0, 1);
+		assertEquals(View.VISIBLE, openDay.findViewById(R.id.tv_eventtitle).getVisibility());
+		assertFalse(openDay.findViewById(R.id.ll_event).performClick());
 	}
 
 	@Test

@@ -95,14 +95,15 @@ public class ItemEventsAdapterRec extends RecyclerView.Adapter<ItemEventsViewHol
 
         final ItemEvents item = items.get(position);
 
-        // Null and empty both hide the image. Invalid base64 is caught and leaves the view as it
-        // was.
+        // Null and empty both hide the image. Invalid base64 is caught and leaves the view shown,
+        // with its picture as it was.
         final String pathName = item.getImagebase64();
 
         //Check if have image, if don't have hidde the image
         if (pathName != null) {
             if (!pathName.equals("")) {
                 //decode base64 string to image
+                viewHolder.iv_events.setVisibility(View.VISIBLE);
                 try {
                     byte[] decodedString = Base64.decode(pathName, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -119,31 +120,41 @@ public class ItemEventsAdapterRec extends RecyclerView.Adapter<ItemEventsViewHol
         }
 
         // With "1" the uppercase title goes in the overlay view and the plain title is hidden.
-        // Without an image the overlay text is dark grey.
+        // Without an image the overlay text is dark grey, over an image white.
         if (item.getTitleinImageEvent().equals("1")) {
             if(pathName == null || pathName.equals("")) {
                 viewHolder.tv_eventtitleinimage.setTextColor(Color.DKGRAY);
+            }else{
+                viewHolder.tv_eventtitleinimage.setTextColor(Color.WHITE);
             }
 
             viewHolder.tv_eventtitleinimage.setTypeface(font_title);
             viewHolder.tv_eventtitleinimage.setText("" + item.getTitleEvent().toUpperCase());
+            viewHolder.tv_eventtitleinimage.setVisibility(View.VISIBLE);
             viewHolder.tv_eventtitle.setVisibility(View.GONE);
         }else{
             viewHolder.tv_eventtitle.setTypeface(font_title);
             viewHolder.tv_eventtitle.setText("" + item.getTitleEvent());
+            viewHolder.tv_eventtitle.setVisibility(View.VISIBLE);
             viewHolder.tv_eventtitleinimage.setVisibility(View.GONE);
         }
 
         viewHolder.tv_eventdate.setText("" + Utils.getDate(item.getDateEvent(), "d-m-Y"));
         if (item.getPlace() != null) {
             viewHolder.tv_eventplace.setText("" + item.getPlace());
+        }else{
+            viewHolder.tv_eventplace.setText("");
         }
 
         if(item.getDescriptionEvent() != null) {
             viewHolder.tv_eventdescription.setText(item.getDescriptionEvent());
+        }else{
+            viewHolder.tv_eventdescription.setText("");
         }
         if(item.getResumeEvent() != null) {
             viewHolder.tv_eventresume.setText(item.getResumeEvent());
+        }else{
+            viewHolder.tv_eventresume.setText("");
         }
 
         //Comprobar la conexion a internet
@@ -258,6 +269,7 @@ public class ItemEventsAdapterRec extends RecyclerView.Adapter<ItemEventsViewHol
         final String link = item.getLink();
         if (!link.equals("null") && !link.equals("")) {
             viewHolder.tv_link.setText("" + link);
+            viewHolder.tv_link.setVisibility(View.VISIBLE);
         }else{
             viewHolder.tv_link.setVisibility(View.GONE);
         }
@@ -287,13 +299,15 @@ public class ItemEventsAdapterRec extends RecyclerView.Adapter<ItemEventsViewHol
         });
 
         // The indicator and tap-through appear only when moreinfo1, moreinfo2, image2 and image3
-        // are all neither "" nor "null".
+        // are all neither "" nor "null"; otherwise a tap on the card does nothing.
         if (item.getMoreinfo1().equals("") || item.getMoreinfo2().equals("") || item.getImage2().equals("") || item.getImage3().equals("")) {
             viewHolder.tv_therearemoreinfo.setVisibility(View.GONE);
+            viewHolder.ll_event.setOnClickListener(null);
 
         }else
         if (item.getMoreinfo1().equals("null") || item.getMoreinfo2().equals("null") || item.getImage2().equals("null") || item.getImage3().equals("null")) {
             viewHolder.tv_therearemoreinfo.setVisibility(View.GONE);
+            viewHolder.ll_event.setOnClickListener(null);
 
         }else{
             viewHolder.tv_therearemoreinfo.setVisibility(View.VISIBLE);
