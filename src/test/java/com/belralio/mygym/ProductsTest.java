@@ -1,7 +1,13 @@
 package com.belralio.mygym;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belralio.mygym.sections.GetCategoryProducts;
+import com.belralio.mygym.sections.GetProducts;
 import com.belralio.mygym.sections.GetSpeciality;
 import com.belralio.mygym.sections.ShowProductChildren;
 
@@ -22,5 +28,18 @@ public class ProductsTest extends GymFlow {
 		row(view(main, GetSpeciality.class, R.id.recycler_view), 0).findViewById(R.id.tv_shopping).performClick();
 		assertEquals("PROTEIN SHAKE, PACK OF 10", text(view(main, ShowProductChildren.class, R.id.tv_title)));
 		assertEquals("20.00", query("SELECT price FROM Productsfromofert WHERE idweb = '3'"));
+	}
+
+	/** A recycled card that showed no image shows the image of the category or product it is bound to. */
+	@Test
+	public void recycledCardsShowTheirImages() throws Exception {
+		exec("UPDATE Categoryproducts SET imagebase64 = '' WHERE idweb = '2'");
+		MainActivity main = main(6);
+		RecyclerView categories = view(main, GetCategoryProducts.class, R.id.recycler_view);
+		assertEquals(View.VISIBLE, recycled(categories, 1, 0).findViewById(R.id.iv_category).getVisibility());
+		tap(categories, 0);
+		RecyclerView products = view(main, GetProducts.class, R.id.rv_productslist);
+		assertTrue(waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2));
+		assertEquals(View.VISIBLE, recycled(products, 1, 0).findViewById(R.id.iv_product).getVisibility());
 	}
 }

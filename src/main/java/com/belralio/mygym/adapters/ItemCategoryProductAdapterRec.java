@@ -99,10 +99,11 @@ public class ItemCategoryProductAdapterRec extends RecyclerView.Adapter<ItemCate
         if (!pathName.equals("null")) {
             if (!pathName.equals("")) {
                 //decode base64 string to image
+                viewHolder.iv_category.setVisibility(View.VISIBLE);
                 try {
-                    // A decoding failure lands in the catch below and leaves the image view
-                    // untouched. If the bytes are not an image, decodedByte is null and the
-                    // older-device path throws there.
+                    // A decoding failure lands in the catch below, which hides the image view. If
+                    // the bytes are not an image, decodedByte is null and the older-device path
+                    // throws there.
                     byte[] decodedString = Base64.decode(pathName, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     Drawable decodedByteDrawable = new BitmapDrawable(r, decodedByte);
@@ -173,6 +174,7 @@ public class ItemCategoryProductAdapterRec extends RecyclerView.Adapter<ItemCate
                         }
                     }
                 } catch (Exception e) {
+                    viewHolder.iv_category.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }else{

@@ -87,6 +87,7 @@ public class ItemProductAdapterRec extends RecyclerView.Adapter<ItemProductViewH
 
                 String firstImage = allimages[0];
                 int loader = R.drawable.loader;
+                viewHolder.iv_product.setVisibility(View.VISIBLE);
                 try {
                     String image_url = context.getResources().getString(R.string.linkwebapp) + "files/productsimages/thumbnail/" + firstImage;
 
