@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.belralio.mygym.adapters.ItemAlbums;
+import com.belralio.mygym.adapters.ItemAlbumsAdapterRec;
 import com.belralio.mygym.adapters.ItemPictures;
 import com.belralio.mygym.sections.AddPicture;
 import com.belralio.mygym.sections.GetAlbums;
@@ -59,6 +63,30 @@ public class AlbumsTest extends GymFlow {
 		assertEquals(List.of("members1.png", "members2.png"), pictures.subList(0, 2));
 		assertTrue(pictures.get(2), pictures.get(2).matches("fromapp_\\d+\\.png"));
 		assertEquals(3, pictures.size());
+	}
+
+	/** A grid cell recycled from the members' album shows no add-picture marks on another album. */
+	@Test
+	public void recycledAlbumCellShowsOnlyItsOwnMarks() throws Exception {
+		GridView albums = view(main, GetAlbums.class, R.id.gridViewAlbums);
+		View races = albums.getAdapter().getView(0, albums.getAdapter().getView(1, null, albums), albums);
+		assertEquals(View.GONE, races.findViewById(R.id.tv_addimage).getVisibility());
+		assertEquals(View.GONE, races.findViewById(R.id.tv_boxrounded).getVisibility());
+	}
+
+	/** Tapping a row of the albums' recycler list opens that album's pictures. */
+	@Test
+	public void albumRowTapOpensItsPictures() throws Exception {
+		GridView albums = view(main, GetAlbums.class, R.id.gridViewAlbums);
+		ArrayList<ItemAlbums> items = new ArrayList<>();
+		for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+			items.add((ItemAlbums) albums.getAdapter().getItem(i));
+		}
+		RecyclerView list = new RecyclerView(main);
+		list.setLayoutManager(new LinearLayoutManager(main));
+		list.setAdapter(new ItemAlbumsAdapterRec(main, items));
+		row(list, 1).performClick();
+		assertEquals("3", shown(main, ShowPictures.class).getArguments().getString("albumidweb"));
 	}
 
 	// The pictures page of the album at that position of the grid

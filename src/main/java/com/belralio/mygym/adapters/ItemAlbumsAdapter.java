@@ -79,7 +79,7 @@ public class ItemAlbumsAdapter extends BaseAdapter {
                     String type = item.getType().toString();
 
                     // Only type "11" rows show the add-image and rounded-box views, both drawn
-                    // with the icon font.
+                    // with the icon font; other rows hide them.
                     if (type.equals("11")) { //si es nuevo album mostrar boton y cuadro
                         TextView tv_addimage = (TextView) vi.findViewById(R.id.tv_addimage);
                         TextView tv_boxrounded = (TextView) vi.findViewById(R.id.tv_boxrounded);
@@ -88,6 +88,9 @@ public class ItemAlbumsAdapter extends BaseAdapter {
                         tv_boxrounded.setVisibility(View.VISIBLE);
                         tv_addimage.setTypeface(font_icons);
                         tv_boxrounded.setTypeface(font_icons);
+                    } else {
+                        vi.findViewById(R.id.tv_addimage).setVisibility(View.GONE);
+                        vi.findViewById(R.id.tv_boxrounded).setVisibility(View.GONE);
                     }
 
                     // The image arrives as Base64 text, not as a file path. Bad Base64 throws and
@@ -118,10 +121,12 @@ public class ItemAlbumsAdapter extends BaseAdapter {
         tv_title.setText("" + title);
 
 
-                    // A null description leaves the text view unchanged.
+                    // A null description empties the text view.
                     if (item.getDescription() != null) {
                         TextView tv_description = (TextView) vi.findViewById(R.id.tv_description);
                         tv_description.setText("" + item.getDescription());
+                    } else {
+                        ((TextView) vi.findViewById(R.id.tv_description)).setText("");
                     }
 
 

@@ -88,9 +88,11 @@ public void onBindViewHolder(final ItemAlbumsViewHolder viewHolder, int position
         viewHolder.tv_title.setText("" + title);
 
 
-    // A null description leaves the text already in the holder.
+    // A null description empties the text in the holder.
     if (item.getDescription() != null) {
         viewHolder.tv_description.setText("" + item.getDescription());
+    } else {
+        viewHolder.tv_description.setText("");
     }
 
 
@@ -101,10 +103,9 @@ public void onClick(View v, int pos, boolean isLongClick) {
 
 // get the connectivity manager
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only a null NetworkInfo counts as offline. A non-null one is accepted without checking
-        // isConnected().
+        // Offline is no active network, or one that is neither connected nor connecting.
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        if (netInfo != null) {
+        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
         Bundle bundle = new Bundle();
         // "album" and "title" both carry the album title. The album is identified by "albumidweb".
         bundle.putString("album", item.getTitle());

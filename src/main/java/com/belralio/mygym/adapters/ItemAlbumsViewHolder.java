@@ -11,7 +11,7 @@ import com.belralio.mygym.R;
 /**
  * Finds the album row views once per holder, so binding does not call findViewById again.
  */
-public class ItemAlbumsViewHolder extends RecyclerView.ViewHolder
+public class ItemAlbumsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     private Context context;
     private ClickListener clickListener;
@@ -45,7 +45,13 @@ public class ItemAlbumsViewHolder extends RecyclerView.ViewHolder
      */
     public void setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
+        itemView.setOnClickListener(this);
 
+    }
+
+    @Override
+    public void onClick(View v) {
+        clickListener.onClick(v, getPosition(), false);
     }
 
 }
