@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belralio.mygym.sections.GetCategoryProducts;
 import com.belralio.mygym.sections.GetProducts;
@@ -42,5 +43,18 @@ public class ProductsTest extends GymFlow {
 		tap(view(main, GetCategoryProducts.class, R.id.recycler_view), 0);
 		RecyclerView stored = view(main, GetProducts.class, R.id.rv_productslist);
 		assertTrue(waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 2));
+	}
+
+	/** A recycled card that showed no image shows the image of the category or product it is bound to. */
+	@Test
+	public void recycledCardsShowTheirImages() throws Exception {
+		exec("UPDATE Categoryproducts SET imagebase64 = '' WHERE idweb = '2'");
+		MainActivity main = main(6);
+		RecyclerView categories = view(main, GetCategoryProducts.class, R.id.recycler_view);
+		assertEquals(View.VISIBLE, recycled(categories, 1, 0).findViewById(R.id.iv_category).getVisibility());
+		tap(categories, 0);
+		RecyclerView products = view(main, GetProducts.class, R.id.rv_productslist);
+		assertTrue(waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2));
+		assertEquals(View.VISIBLE, recycled(products, 1, 0).findViewById(R.id.iv_product).getVisibility());
 	}
 }
