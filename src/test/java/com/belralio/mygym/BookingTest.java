@@ -3,9 +3,14 @@ package com.belralio.mygym;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belralio.mygym.sections.GetBooking;
 import com.belralio.mygym.sections.GetBookingTabs;
@@ -58,6 +63,30 @@ public class BookingTest extends GymFlow {
 		main = main(7);
 		RecyclerView list = page(-1).getView().findViewById(R.id.recycler_view);
 		assertEquals(Arrays.asList("Ann, your new training plan is ready in My activities."), texts(list, R.id.tv_description));
+	}
+
+	/** A row rebound to another message shows that message's author, colour, occupation and avatar, not the last one's. */
+	@Test
+	public void reboundRowShowsItsOwnMessage() throws Exception {
+		exec("UPDATE Booking SET fromteam = '' WHERE idweb = '3'");
+		exec("UPDATE Booking SET fromteam = '3', name = '' WHERE idweb = '4'");
+		main = main(7);
+		((ViewPager) view(main, GetBookingTabs.class, R.id.pager)).setCurrentItem(2);
+		idle(300);
+		RecyclerView list = page(2).getView().findViewById(R.id.recycler_view);
+		// Laura's, then Ann's own with an empty team field
+		View row = rebound(list, 0, 1);
+		assertEquals("Ann", text(row.findViewById(R.id.tv_name)));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_occupation).getVisibility());
+		assertEquals(app.getResources().getColor(R.color.messagesmy), ((CardView) row).getCardBackgroundColor().getDefaultColor());
+		// Laura's, then an unnamed one from a team member who is not in Team: the plain avatar
+		row = rebound(list, 0, 2);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_occupation).getVisibility());
+		assertEquals(96, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_phptouser)).getDrawable()).getBitmap().getWidth());
+		// That one, then Laura's: her name shows
+		row = rebound(list, 2, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_name).getVisibility());
+		assertEquals("Laura Martin", text(row.findViewById(R.id.tv_name)));
 	}
 
 	/** Booking the event from its row of the events list. */

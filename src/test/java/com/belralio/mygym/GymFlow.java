@@ -185,4 +185,15 @@ public abstract class GymFlow extends GymTest {
 			}
 		});
 	}
+
+	/** The row of one holder of the list's adapter, bound to each position in turn as a recycled row is. */
+	@SuppressWarnings("unchecked")
+	protected static View rebound(RecyclerView list, int... positions) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+		for (int position : positions) {
+			adapter.bindViewHolder(holder, position);
+		}
+		return holder.itemView;
+	}
 }

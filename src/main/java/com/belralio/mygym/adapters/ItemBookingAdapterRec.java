@@ -77,11 +77,12 @@ public class ItemBookingAdapterRec extends RecyclerView.Adapter<ItemBookingViewH
 
 		viewHolder.tv_today.setText("" + item.getToday());
 
-		// fromteam is a field. When parsing fails, for example on "", it keeps the value from the
-		// previously bound row.
+		// fromteam is a field. When parsing fails, for example on "", the message counts as a
+		// user's (0), not as the previously bound row's.
 		try {
 			fromteam = Long.parseLong(item.getFromTeam());
 		} catch (Exception e) {
+			fromteam = 0;
 			e.printStackTrace();
 		}
 
@@ -97,10 +98,12 @@ public class ItemBookingAdapterRec extends RecyclerView.Adapter<ItemBookingViewH
 		File file = new File(photoPath);
 		String nameauthor = "";
 		// Three cases: fromteam above 0 is a team member from the Team table, -1 is the app, and
-		// anything else is a user.
+		// anything else is a user. Only a team member found in Team shows an occupation.
+		viewHolder.tv_occupation.setVisibility(View.GONE);
 		if (fromteam > 0) {
 
 			viewHolder.card_view.setCardBackgroundColor(r.getColor(R.color.messagesteam));
+			viewHolder.iv_phptouser.setImageDrawable(ico_nopic);
 
 			//find in database Team
 			SQLite admin = new SQLite(context, "DBdatabase", null, SQLite.DATABASE_VERSION);
@@ -114,7 +117,7 @@ public class ItemBookingAdapterRec extends RecyclerView.Adapter<ItemBookingViewH
 				viewHolder.tv_occupation.setVisibility(View.VISIBLE);
 				viewHolder.tv_occupation.setText(c.getString(c.getColumnIndex("occupation")));
 
-				// A null or empty imagebase64 leaves the avatar the holder already showed.
+				// A null or empty imagebase64 keeps the plain avatar set above.
 				if (pathName != null && !pathName.equals("")) {
 
 					try {
@@ -126,6 +129,7 @@ public class ItemBookingAdapterRec extends RecyclerView.Adapter<ItemBookingViewH
 					}
 				}
 			}
+			c.close();
 			db.close();
 
 		} else if (fromteam == -1) {
@@ -197,6 +201,7 @@ public class ItemBookingAdapterRec extends RecyclerView.Adapter<ItemBookingViewH
 		// The test is on item.getName(), but the text shown is nameauthor. For team and app
 		// messages that name comes from the Team table or app_name.
 		if (!"".equals(item.getName())) {
+			viewHolder.tv_name.setVisibility(View.VISIBLE);
 			viewHolder.tv_name.setText(nameauthor);
 		} else {
 			viewHolder.tv_name.setVisibility(View.GONE);
@@ -215,10 +220,12 @@ public class ItemBookingAdapterRec extends RecyclerView.Adapter<ItemBookingViewH
 				viewHolder.llrespond.setVisibility(View.GONE);
 			}
 
+		} else {
+			viewHolder.llrespond.setVisibility(View.GONE);
 		}
 
-		// Only "1" shows the confirmed block and icon, and any other non-null value shows the
-		// plain icon. Null changes neither.
+		// Only "1" shows the confirmed block and icon, and any other value, null too (a message
+		// just sent), shows the plain icon.
 		if (item.getConfirmed() != null) {
 			if (item.getConfirmed().equals("1")) {
 				viewHolder.llconfirmed.setVisibility(View.VISIBLE);
@@ -229,6 +236,10 @@ public class ItemBookingAdapterRec extends RecyclerView.Adapter<ItemBookingViewH
 				viewHolder.iv_icocomment.setVisibility(View.VISIBLE);
 				viewHolder.iv_icocommentconfirmed.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.llconfirmed.setVisibility(View.GONE);
+			viewHolder.iv_icocomment.setVisibility(View.VISIBLE);
+			viewHolder.iv_icocommentconfirmed.setVisibility(View.GONE);
 		}
 
 
