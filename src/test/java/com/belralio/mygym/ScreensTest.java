@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belralio.mygym.adapters.ItemPicturesLocal;
+import com.belralio.mygym.sections.GetSpeciality;
 import com.belralio.mygym.utils.PicturesSlidePagerActivity;
 
 import org.junit.Test;
@@ -116,6 +117,16 @@ public class ScreensTest extends GymFlow {
 		assertEquals("ShowProductChildren", prefs.getString("actualsection", ""));
 		assertEquals("PROTEIN SHAKE, PACK OF 10", text(find(activity, R.id.tv_title)));
 		assertEquals("20.00", text(find(activity, R.id.tv_price)));
+	}
+
+	/** A speciality row rebound from one without a picture to one with it shows the picture. */
+	@Test
+	public void reboundSpecialityRowShowsItsPicture() throws Exception {
+		download();
+		exec("UPDATE Speciality SET imagebase64 = '' WHERE idweb = '2'");
+		RecyclerView list = view(main(5), GetSpeciality.class, R.id.recycler_view);
+		assertEquals(View.GONE, rebound(list, 1).findViewById(R.id.iv_speciality).getVisibility());
+		assertEquals(View.VISIBLE, rebound(list, 1, 0).findViewById(R.id.iv_speciality).getVisibility());
 	}
 
 	@Test

@@ -106,6 +106,7 @@ public class ItemSpecialityAdapterRec extends RecyclerView.Adapter<ItemSpecialit
                 try {
                     byte[] decodedString = Base64.decode(item.getImagebase64(), Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                    viewHolder.iv_speciality.setVisibility(View.VISIBLE);
                     viewHolder.iv_speciality.setImageBitmap(decodedByte);
                     viewHolder.iv_speciality.invalidate();
                 } catch (Exception e) {
@@ -242,6 +243,7 @@ public class ItemSpecialityAdapterRec extends RecyclerView.Adapter<ItemSpecialit
                                     if (c.moveToFirst()) {
                                         today = c.getString(0);
                                     }
+                                    c.close();
                                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
                                     nameValuePairs.add(new BasicNameValuePair("idCategoryProducts", ""));
                                     nameValuePairs.add(new BasicNameValuePair("order", ""));
@@ -282,12 +284,15 @@ public class ItemSpecialityAdapterRec extends RecyclerView.Adapter<ItemSpecialit
                                                     db.insert("Productsfromofert", null, rowValues);
                                                     rowValues.clear();
                                                 }
+                                                c.close();
                                             }
-                                            db.close();
                                         }
+                                        db.close();
                                         mHandler.sendEmptyMessage(0);
                                     } catch (UnsupportedEncodingException e1) {
                                     } catch (Exception e1) {
+                                        db.close();
+                                        mHandler.sendEmptyMessage(0);
                                     }
                                 }
                             });
@@ -356,6 +361,7 @@ public class ItemSpecialityAdapterRec extends RecyclerView.Adapter<ItemSpecialit
                     statusCoupon = 2;
                     viewHolder.tv_coupondate.setText(r.getString(R.string.couponcaducado));
                 } else {
+                    viewHolder.tv_iconcoupon.setText("%");
                     viewHolder.tv_coupondate.setText(r.getString(R.string.caducidad) + ": " + Utils.getDate(timeInMilliseconds, r.getString(R.string.formatdate)));
                 }
             }
