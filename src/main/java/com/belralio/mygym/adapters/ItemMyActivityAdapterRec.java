@@ -88,7 +88,8 @@ public class ItemMyActivityAdapterRec extends RecyclerView.Adapter<ItemMyActivit
 
         }
         // The color is stored without "#", so "FF5722" is parsed as "#FF5722". An empty or
-        // malformed value leaves the card with its current background.
+        // malformed value gives a white card, as CardView has by default.
+        viewHolder.card_view.setCardBackgroundColor(Color.WHITE);
         try {
             if(!item.getColor().equals("")) {
                 viewHolder.card_view.setCardBackgroundColor(Color.parseColor("#" +item.getColor()));

@@ -67,8 +67,8 @@ public class ItemTeamAdapterRec extends RecyclerView.Adapter<ItemTeamViewHolder>
 		// path.
 		String pathName = item.getImagebase64();
 		
-		// A null or empty string hides the image. Malformed Base64 throws, and the catch only logs
-		// it.
+		// A null or empty string hides the image. Malformed Base64 throws, and the catch hides it
+		// too.
 		if (pathName != null){
 	   		if (!pathName.equals("")){
 				try{
@@ -82,6 +82,7 @@ public class ItemTeamAdapterRec extends RecyclerView.Adapter<ItemTeamViewHolder>
 					viewHolder.iv_team.setImageBitmap(decodedByte);
 					viewHolder.iv_team.invalidate();
 				}catch (Exception ex) {
+					viewHolder.iv_team.setVisibility(View.GONE);
 					ex.printStackTrace();
 				}
 			} else {
