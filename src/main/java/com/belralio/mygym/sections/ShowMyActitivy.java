@@ -842,8 +842,10 @@ public class ShowMyActitivy extends Fragment {
 
                                                 // The message is sent only when both the user name
                                                 // and the text are non-empty. The field is cleared
-                                                // as soon as sending starts.
+                                                // as soon as sending starts, and a message that is
+                                                // not sent goes back into it.
                                                 if (!name.equals("") && !description.equals("")) {
+                                                    final String sentText = description;
                                                     et_messagetopc.setText("");
 
                                                     final String linkwebapp = context.getResources()
@@ -892,6 +894,9 @@ public class ShowMyActitivy extends Fragment {
                                                             // resultSend[0] is reset to "" after each run, so
                                                             // the next send starts with no result; no result
                                                             // is a failure.
+                                                            if (!resultSend[0].equals(context.getResources().getString(R.string.sendOk))) {
+                                                                et_messagetopc.setText(sentText);
+                                                            }
                                                             if (resultSend[0].equals("")) {
                                                                 Utils.message(context,
                                                                         context.getResources().getString(
