@@ -126,7 +126,7 @@ public class ScreensTest extends GymFlow {
 		download();
 		exec("UPDATE Speciality SET imagebase64 = '' WHERE idweb = '2'");
 		RecyclerView list = view(main(5), GetSpeciality.class, R.id.recycler_view);
-		assertEquals(View.GONE, recycled(list, 1).findViewById(R.id.iv_speciality).getVisibility());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_speciality).getVisibility());
 		assertEquals(View.VISIBLE, recycled(list, 1, 0).findViewById(R.id.iv_speciality).getVisibility());
 	}
 
