@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,14 +36,6 @@ public class BookingTest extends GymFlow {
 	@Before
 	public void ann() throws Exception {
 		asAnn();
-	}
-
-	// Leaves the booking section, which ends its refresh loops
-	@After
-	public void leave() {
-		if (main != null) {
-			drawerRow(main, R.string.title_section1).performClick();
-		}
 	}
 
 	/** A message sent in a room reaches the site and shows in the room's list after the next refresh. */

@@ -1,5 +1,6 @@
 package com.belralio.mygym;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +16,11 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +55,25 @@ public abstract class GymTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	}
 
+	/**
+	 * Lets no worker of the app outlive the test and its database: the booking refresh loops,
+	 * asleep between requests, are interrupted as leaving their section does; the others run out.
+	 */
 	@After
-	public void stopSite() {
+	public void stopSite() throws InterruptedException {
+		assertTrue(waitFor(() -> {
+			boolean running = false;
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				List<String> frames = Arrays.stream(thread.getValue()).map(frame -> frame.getClassName() + "." + frame.getMethodName()).collect(Collectors.toList());
+				if (thread.getKey() != Thread.currentThread() && frames.stream().anyMatch(frame -> frame.startsWith("com.belralio.mygym."))) {
+					running = true;
+					if (frames.stream().anyMatch(frame -> frame.startsWith("java.lang.Thread.sleep"))) {
+						thread.getKey().interrupt();
+					}
+				}
+			}
+			return !running;
+		}));
 		site.stop();
 	}
 

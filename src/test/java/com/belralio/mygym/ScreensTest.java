@@ -142,8 +142,6 @@ public class ScreensTest extends GymFlow {
 		String booking = screen(root);
 		assertTrue(booking, booking.contains("05-02-2026"));
 		assertTrue(booking, booking.contains(app.getString(R.string.responded) + " 03-02-2026"));
-		// Leaving the booking section ends its refresh loops
-		clickDrawer(activity, R.string.title_section1);
 	}
 
 	/** A recycled event row shows the image, title, link and tap-through of the event it is bound to. */
