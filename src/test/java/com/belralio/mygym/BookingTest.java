@@ -22,8 +22,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,24 +91,13 @@ public class BookingTest extends GymFlow {
 	/** Leaving the booking tabs and coming back leaves one refresh loop, not one more each time. */
 	@Test
 	public void returningToBookingKeepsOneRefreshLoop() throws Exception {
-		Set<Thread> earlier = refreshLoops();
 		main = main(7);
 		shown(main, GetBookingTabs.class);
 		drawerRow(main, R.string.title_section1).performClick();
 		idle(300);
 		drawerRow(main, R.string.title_section7).performClick();
 		shown(main, GetBookingTabs.class);
-		assertTrue(waitFor(() -> {
-			Set<Thread> loops = refreshLoops();
-			loops.removeAll(earlier);
-			return loops.size() == 1;
-		}));
-	}
-
-	// The threads running a refresh loop of the booking tabs
-	private static Set<Thread> refreshLoops() {
-		return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
-				.anyMatch(frame -> frame.getClassName().startsWith(GetBookingTabs.class.getName() + "$"))).collect(Collectors.toSet());
+		assertTrue(waitFor(() -> running(GetBookingTabs.class.getName() + "$").size() == 1));
 	}
 
 	/** The private tab holds the user's own private messages only. */

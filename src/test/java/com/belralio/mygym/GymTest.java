@@ -17,8 +17,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -62,19 +62,18 @@ public abstract class GymTest {
 	@After
 	public void stopSite() throws InterruptedException {
 		assertTrue(waitFor(() -> {
-			boolean running = false;
-			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-				List<String> frames = Arrays.stream(thread.getValue()).map(frame -> frame.getClassName() + "." + frame.getMethodName()).collect(Collectors.toList());
-				if (thread.getKey() != Thread.currentThread() && frames.stream().anyMatch(frame -> frame.startsWith("com.belralio.mygym."))) {
-					running = true;
-					if (frames.stream().anyMatch(frame -> frame.startsWith("java.lang.Thread.sleep"))) {
-						thread.getKey().interrupt();
-					}
-				}
-			}
-			return !running;
+			Set<Thread> workers = running("com.belralio.mygym.");
+			workers.stream().filter(running("java.lang.Thread.sleep")::contains).forEach(Thread::interrupt);
+			return workers.isEmpty();
 		}));
 		site.stop();
+	}
+
+	/** The threads but the test's own that run a method whose class and name start with the prefix. */
+	protected static Set<Thread> running(String prefix) {
+		return Thread.getAllStackTraces().entrySet().stream().filter(thread -> thread.getKey() != Thread.currentThread()
+				&& Arrays.stream(thread.getValue()).anyMatch(frame -> (frame.getClassName() + "." + frame.getMethodName()).startsWith(prefix)))
+				.map(Map.Entry::getKey).collect(Collectors.toSet());
 	}
 
 	/** Lets worker threads run for the given time while the main looper handles what they post. */
