@@ -421,8 +421,7 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 				return;
 			}
 			this.doubleBackToExitPressedOnce = true;
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, getResources().getString(R.string.clickbackagain), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.clickbackagain), Toast.LENGTH_SHORT).show();
 			// The flag lapses after 2000 ms, so the two presses must fall within that window.
 			new Handler().postDelayed(new Runnable() {
 

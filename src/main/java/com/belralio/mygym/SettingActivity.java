@@ -81,7 +81,6 @@ protected static final String TAG = "Settings";
 
 	private static final int SELECT_PICTURE = 2;
 
-	private static final int RESULT_OK = -1;
 	private static final int REQUEST_CAMERA = 1;
 
 	private static ImageView iv_fotouserfull;

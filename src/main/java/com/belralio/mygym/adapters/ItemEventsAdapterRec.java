@@ -189,14 +189,13 @@ public class ItemEventsAdapterRec extends RecyclerView.Adapter<ItemEventsViewHol
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.wvshare);
 
-                    // Background colour 0 is transparent.
                     final WebView webView = (WebView) dialog.findViewById(R.id.wv_share);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setAppCacheEnabled(true);
                     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
                     //Evita que aparezca un fondo negro al cargar
-                    webView.setBackgroundColor(0);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
 
                     // Returning false keeps navigation inside this WebView.
                     webView.setWebViewClient(new WebViewClient() {

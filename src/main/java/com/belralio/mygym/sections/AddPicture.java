@@ -45,10 +45,6 @@ import java.util.Date;
 public class AddPicture extends ActionBarActivity {
 	protected static final String TAG = "AddPicture";
 
-	/**
-	 * Same value as Activity.RESULT_OK.
-	 */
-	private static final int RESULT_OK = -1;
 	private static final int REQUEST_CODE = 1;
 	private static final int SELECT_PICTURE = 2;
 	private static final int REQUEST_CAMERA = 999;

@@ -456,7 +456,7 @@ public class ShowEventChild extends Fragment {
                     webView.getSettings().setAppCacheEnabled(true);
                     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                     // Fully transparent, so the dialog's own background shows through the page.
-                    webView.setBackgroundColor(0x00000000);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
                     webView.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
