@@ -291,11 +291,11 @@ protected static final String TAG = "Settings";
 			            	    	
 					                if (bitmap_width > WIDTHMAX && bitmap_width > bitmap_height) {
 						                width = WIDTHMAX;         
-						                height = (int) ((int) width / ratio);
+						                height = (int) (width / ratio);
 						            }
 					                if (bitmap_height > HEIGHTMAX && bitmap_height > bitmap_width) {
 						                height = HEIGHTMAX; 
-						                width = (int) ((int) height * ratio);
+						                width = (int) (height * ratio);
 						            }
 	
 					                Bitmap rotatedBitmap = Bitmap.createBitmap(myBitmap, 0, 0, width, height, matrix, true);  
@@ -837,7 +837,7 @@ protected static final String TAG = "Settings";
 		});
 
 		// Set notifications ON / OFF
-		if (( (Boolean) configuracion.getBoolean("prf_notification",false)) == true) {
+		if (configuracion.getBoolean("prf_notification",false) == true) {
 			cb_notificationsoff.setChecked(true);
 		}else{
 			cb_notificationsoff.setChecked(false);
@@ -858,7 +858,7 @@ protected static final String TAG = "Settings";
 		});
 		
 		// Set notification sound ON / OFF
-		if (( (Boolean) configuracion.getBoolean("prf_notificationsound",false)) == true) {
+		if (configuracion.getBoolean("prf_notificationsound",false) == true) {
 			cb_notificationsound.setChecked(true);
 		}else{
 			cb_notificationsound.setChecked(false);

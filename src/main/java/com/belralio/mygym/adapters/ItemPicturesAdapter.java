@@ -60,7 +60,7 @@ public class ItemPicturesAdapter extends BaseAdapter {
 
         ItemPictures item = items.get(position);
 
-        int id = (int) item.getId();
+        int id = item.getId();
         String rutaimagen = item.getRutaImagenPictures();
 
         ImageView iv_pictures = (ImageView) vi.findViewById(R.id.iv_pictures);

@@ -187,7 +187,7 @@ public class GetBooking extends Fragment {
         String photoPath = appDirectory + "images/" + prf_email.replaceAll("[@.]", "") + ".png";
 
         // The "user" drawable is shown when the photo file is missing or resizing it throws.
-        int ico_no_pic = (int) res.getIdentifier("user", "drawable", context.getPackageName());
+        int ico_no_pic = res.getIdentifier("user", "drawable", context.getPackageName());
         final Drawable ico_nopic = res.getDrawable(ico_no_pic);
         final File file = new File(photoPath);
         final Bitmap bitmap;
