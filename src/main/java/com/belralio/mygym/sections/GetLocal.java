@@ -37,7 +37,6 @@ import com.belralio.mygym.adapters.ItemPicturesLocalAdapter;
 import com.belralio.mygym.utils.GridViewExpandable;
 import com.belralio.mygym.utils.SQLite;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -269,17 +268,17 @@ public class GetLocal extends Fragment {
 
                 // The body opens with a space and six blank lines so the user writes above the
                 // closing line built from emailfrom and app_name.
-                String sb = " ";
-                sb = sb + "\n";
-                sb = sb + "\n";
-                sb = sb + "\n";
-                sb = sb + "\n";
-                sb = sb + "\n";
-                sb = sb + "\n";
-                sb = sb + view.getResources().getString(R.string.emailfrom);
-                sb = sb + " ";
-                sb = sb + view.getResources().getString(R.string.app_name);
-                sb = sb + ". ";
+                String body = " ";
+                body = body + "\n";
+                body = body + "\n";
+                body = body + "\n";
+                body = body + "\n";
+                body = body + "\n";
+                body = body + "\n";
+                body = body + view.getResources().getString(R.string.emailfrom);
+                body = body + " ";
+                body = body + view.getResources().getString(R.string.app_name);
+                body = body + ". ";
 
                 Intent email = new Intent(Intent.ACTION_SEND);
                 if (context.getResources().getString(R.string.test).equals("ok")){
@@ -289,7 +288,7 @@ public class GetLocal extends Fragment {
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{result[3]});
                 }
                 email.putExtra(Intent.EXTRA_SUBJECT, "");
-                email.putExtra(Intent.EXTRA_TEXT, (Serializable) sb);
+                email.putExtra(Intent.EXTRA_TEXT, body);
 
                 //need this to prompts email client only
                 email.setType("message/rfc822");
