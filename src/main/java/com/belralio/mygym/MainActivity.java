@@ -158,11 +158,11 @@ public class MainActivity extends MaterialNavigationDrawer implements MaterialAc
 		Cursor c = db.rawQuery(" SELECT * FROM General ORDER BY _id LIMIT 1 ", null);
 		// The first column is _id and is skipped. A 5-column table gives 4 entries, result[0] =
 		// column 1. With no rows, every entry stays null.
-		int totalRows = c.getColumnCount() - 1;
-		result  = new String[totalRows];
+		int totalColumns = c.getColumnCount() - 1;
+		result  = new String[totalColumns];
 		if (c.moveToFirst()) {
 			// Copy every column after _id of the first row
-			for (int i = 0; i < totalRows; i++) {
+			for (int i = 0; i < totalColumns; i++) {
 				result[i]  = c.getString(i+1);
 			}
 		}

@@ -78,11 +78,11 @@ public class GetLocal extends Fragment {
         Cursor c = db.rawQuery(" SELECT * FROM General ORDER BY _id LIMIT 1 ", null);
         // Example: a General table of 14 columns gives 13 entries. getLocal reads up to
         // result[12], so the table needs at least 14 columns.
-        int totalRows = c.getColumnCount() - 1; //Quitar el campo ID
-        result = new String[totalRows];
+        int totalColumns = c.getColumnCount() - 1; //Quitar el campo ID
+        result = new String[totalColumns];
         // With an empty table every entry stays null.
         if (c.moveToFirst()) {
-            for(int i=0; i<totalRows; i++) {
+            for(int i=0; i<totalColumns; i++) {
                 result[i] = c.getString(i+1);
             }
         }

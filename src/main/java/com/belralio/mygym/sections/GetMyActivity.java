@@ -132,10 +132,10 @@ public class GetMyActivity extends Fragment {
         Cursor c = db.rawQuery(" SELECT * FROM General ORDER BY _id LIMIT 1 ", null);
         // result[i] holds column i+1 of the first General row. An empty table leaves every entry
         // null.
-        int totalRows = c.getColumnCount() - 1; //Quitar el campo ID
-        result = new String[totalRows];
+        int totalColumns = c.getColumnCount() - 1; //Quitar el campo ID
+        result = new String[totalColumns];
         if (c.moveToFirst()) {
-            for(int i=0; i<totalRows; i++) {
+            for(int i=0; i<totalColumns; i++) {
                 result[i] = c.getString(i+1);
             }
         }
