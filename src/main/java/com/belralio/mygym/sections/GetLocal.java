@@ -317,7 +317,7 @@ public class GetLocal extends Fragment {
             c.close();
             // Newest first, so the four slots take the highest _id values.
             c = db.rawQuery(" SELECT * FROM images WHERE album = " + albumLocal + " ORDER BY _id DESC", null);
-            int i2 = 0;
+            int imageIndex = 0;
             if (c.moveToFirst()) {
                 while (!c.isAfterLast()) {
                     try
@@ -325,12 +325,12 @@ public class GetLocal extends Fragment {
                         //Decode Base64
                         byte[] decodedString = Base64.decode(c.getString(c.getColumnIndex("base64")), Base64.DEFAULT);
                         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                        // Example: 10 images put 4 in the slots and 6 in the grid. i2 also
+                        // Example: 10 images put 4 in the slots and 6 in the grid. imageIndex also
                         // advances for a row whose Base64 fails to decode, so such a row leaves
                         // its slot empty and is left out of the grid.
-                        if (i2 < 4){
-                            iv_local[i2].setImageBitmap(decodedByte);
-                            iv_local[i2].invalidate();
+                        if (imageIndex < 4){
+                            iv_local[imageIndex].setImageBitmap(decodedByte);
+                            iv_local[imageIndex].invalidate();
                         }
                         else {
                             //resto de imagenes para el grid
@@ -343,7 +343,7 @@ public class GetLocal extends Fragment {
                     {
                         e.printStackTrace();
                     }
-                    i2++;
+                    imageIndex++;
                     c.moveToNext();
                 }
             }
