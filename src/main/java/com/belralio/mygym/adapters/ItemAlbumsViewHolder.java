@@ -33,12 +33,9 @@ public class ItemAlbumsViewHolder extends RecyclerView.ViewHolder implements Vie
 
     }
 
-    /**
-     * Receives the view, the position and a flag that the adapter names isLongClick.
-     */
     public interface ClickListener
     {
-        void onClick(View v, int pos, boolean b);
+        void onClick(View v, int pos, boolean isLongClick);
     }
     /**
      * Replaces any earlier listener. Each holder keeps only one.

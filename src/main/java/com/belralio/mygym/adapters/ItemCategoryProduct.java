@@ -81,7 +81,7 @@ public class ItemCategoryProduct {
 		return totalproducts;
 	}
 
-	public void setTotalProducts(String description) {
-		this.totalproducts = description;
+	public void setTotalProducts(String totalproducts) {
+		this.totalproducts = totalproducts;
 	}
 }

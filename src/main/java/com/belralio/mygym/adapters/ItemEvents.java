@@ -108,8 +108,8 @@ public class ItemEvents {
         return titleinimage;
     }
 
-    public void setTitleinImageEvent(String name) {
-        this.titleinimage = name;
+    public void setTitleinImageEvent(String titleinimage) {
+        this.titleinimage = titleinimage;
     }
 
     public String getDescriptionEvent() {

@@ -110,10 +110,7 @@ public class ItemSpeciality {
     public String getAutorSpeciality(){
         return autor;
     }
-    /**
-     * The parameter is named date, but it is stored in autor and read back by getAutorSpeciality.
-     */
-    public void setAutorSpeciality(String date) { this.autor = date; }
+    public void setAutorSpeciality(String autor) { this.autor = autor; }
     public String getResumeSpeciality(){
         return resume;
     }
