@@ -112,8 +112,8 @@ public class ItemAlbumsAdapter extends BaseAdapter {
         String marco = "drawable/marco_"+item.getMarco();
         int imageResource = activity.getResources().getIdentifier(marco, null, activity.getPackageName());
         ImageView iv_marco = (ImageView) vi.findViewById(R.id.iv_marco);
-        Drawable ico_nopic = activity.getResources().getDrawable(imageResource);
-        iv_marco.setImageDrawable(ico_nopic);
+        Drawable ico_marco = activity.getResources().getDrawable(imageResource);
+        iv_marco.setImageDrawable(ico_marco);
 
         String title = item.getTitle();
         TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);

@@ -477,8 +477,8 @@ public class ItemSpecialityAdapterRec extends RecyclerView.Adapter<ItemSpecialit
             String line;
             while ((line = br.readLine()) != null) {
                 if (!line.equals("")) {
-                    String[] idteamLine = TextUtils.split(line, ",");
-                    if (idteamLine[0].equals(idSpeciality)) {
+                    String[] lineArray = TextUtils.split(line, ",");
+                    if (lineArray[0].equals(idSpeciality)) {
                         status = true;
                     }
                 }

@@ -237,7 +237,7 @@ public class GetBooking extends Fragment {
                             final String name = Utils.getUser(context)[0];
                             final String email = Utils.getUser(context)[1];
                             final String phone = Utils.getUser(context)[2];
-                            final String s = Utils.getUser(context)[3];
+                            final String password = Utils.getUser(context)[3];
                             final String iduser = Utils.getUser(context)[4];
                             final String description = "" + et_message[indexPublic].getText();
 
