@@ -170,7 +170,7 @@ public class GetMyActivity extends Fragment {
 
         if (c.moveToFirst()) {
             while (!c.isAfterLast()) {
-                long id = c.getLong((c.getColumnIndex("_id")));
+                long id = c.getLong(c.getColumnIndex("_id"));
 
                 // i counts every visible row, including rows dropped below for an empty title, so
                 // positions in id_activity follow cursor rows, not list positions.
@@ -178,15 +178,15 @@ public class GetMyActivity extends Fragment {
 
                 // Concatenating with "" turns a NULL column into the text "null". The title is read
                 // as it is, so the check below drops NULL and empty titles.
-                String title = c.getString((c.getColumnIndex("title")));
-                String datesend = "" + c.getString((c.getColumnIndex("datesend")));
-                String monitor = "" + c.getString((c.getColumnIndex("monitor")));
-                String category = "" + c.getString((c.getColumnIndex("category")));
-                String s = "" + c.getString((c.getColumnIndex("image")));
-                String imagebase64 = "" + c.getString((c.getColumnIndex("imagebase64")));
-                String typeactivity = "" + c.getString((c.getColumnIndex("typeactivity")));
+                String title = c.getString(c.getColumnIndex("title"));
+                String datesend = "" + c.getString(c.getColumnIndex("datesend"));
+                String monitor = "" + c.getString(c.getColumnIndex("monitor"));
+                String category = "" + c.getString(c.getColumnIndex("category"));
+                String image = "" + c.getString(c.getColumnIndex("image"));
+                String imagebase64 = "" + c.getString(c.getColumnIndex("imagebase64"));
+                String typeactivity = "" + c.getString(c.getColumnIndex("typeactivity"));
                 // color is read without the prefix and may be null.
-                String color = c.getString((c.getColumnIndex("color")));
+                String color = c.getString(c.getColumnIndex("color"));
 
                 if (title != null && !title.equals("")) {
                     taskMyActivityList.add(new ItemMyActivity(id, title, datesend, monitor, category, imagebase64, typeactivity, color));

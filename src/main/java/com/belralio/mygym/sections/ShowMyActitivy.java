@@ -622,7 +622,6 @@ public class ShowMyActitivy extends Fragment {
                                     Boolean checkbox = cbbox.isChecked();
                                     if (blocksData[0].equals("6") && checkbox) {
                                         historyForm += "6||" + j + "||" + blocksData[1] + "||" + "1##";
-                                        Boolean.valueOf(false);
                                     }
                                 }
                             }

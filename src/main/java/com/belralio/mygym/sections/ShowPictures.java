@@ -157,9 +157,9 @@ public class ShowPictures extends Fragment {
         // context is static because getPictures is static and uses it for resources, the adapter
         // and starting activities, so it must be set before that call. It is later cast to
         // Activity and MaterialNavigationDrawer, so the container's context must be both.
-        ShowPictures.context = container.getContext();
-        res = ShowPictures.context.getResources();
-        configuracion = PreferenceManager.getDefaultSharedPreferences(ShowPictures.context);
+        context = container.getContext();
+        res = context.getResources();
+        configuracion = PreferenceManager.getDefaultSharedPreferences(context);
         // Records this fragment's tag as the current section; commit writes it before the view is
         // built.
         SharedPreferences.Editor editor = configuracion.edit();
