@@ -40,7 +40,8 @@ public class ItemPictures {
     }
 
     /**
-     * All accessors carry a "Pictures" suffix. rutaImagen is reachable only through this pair.
+     * All accessors but getId and setId carry a "Pictures" suffix. rutaImagen is reachable only
+     * through this pair.
      */
     public String getRutaImagenPictures() {
         return rutaImagen;

@@ -119,7 +119,7 @@ public class ShowEventChild extends Fragment {
 
     /**
      * Binds the views, loads the row whose idweb equals idEvent, and fills or hides each view.
-     * Views whose value is null or empty are set to GONE rather than left blank.
+     * The images and the extra-info views are set to GONE when their value is null or empty.
      */
     public void showEvent(View v, long idEvent) {
         iv_events = (ImageView) v.findViewById(R.id.iv_events);

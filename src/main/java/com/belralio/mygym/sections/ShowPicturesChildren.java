@@ -56,7 +56,7 @@ public class ShowPicturesChildren extends Fragment {
 
         try {
             // -1 marks an absent position. If getArguments fails, picturesData stays null and the
-            // split loop below throws.
+            // code below throws.
             positionPicture = getArguments().getInt("positionPicture", -1);
             picturesData = getArguments().getStringArray("picturesData");
 
